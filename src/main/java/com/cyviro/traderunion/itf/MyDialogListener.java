@@ -1,0 +1,7 @@
+package com.cyviro.traderunion.itf;
+
+public interface MyDialogListener {
+	public void onSure();
+	public void onExit();
+
+}

@@ -1,0 +1,7 @@
+package com.cyviro.traderunion.itf;
+
+public interface MyFindPhontListener {
+	
+	public void onFindPhone();
+
+}

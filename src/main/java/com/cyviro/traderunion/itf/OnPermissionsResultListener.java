@@ -1,0 +1,7 @@
+package com.cyviro.traderunion.itf;
+
+public interface OnPermissionsResultListener {
+
+    public void onResult();
+    public void onFail();
+}

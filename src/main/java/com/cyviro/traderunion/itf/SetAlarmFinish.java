@@ -1,0 +1,6 @@
+package com.cyviro.traderunion.itf;
+
+public interface SetAlarmFinish {
+    void doAlarmFinish();
+
+}
