@@ -1,0 +1,18 @@
+package com.umeng.socialize.bean;
+
+/**
+ * Stand-in of the share SDK (not served): the platforms a share can go to, with their names.
+ */
+public enum SHARE_MEDIA {
+    WEIXIN("微信"), WEIXIN_CIRCLE("朋友圈"), QQ("QQ"), QZONE("QQ空间"), SMS("短信");
+
+    private final String showWord;
+
+    SHARE_MEDIA(String showWord) {
+        this.showWord = showWord;
+    }
+
+    public String getShowWord() {
+        return showWord;
+    }
+}

@@ -1,0 +1,42 @@
+package org.wlf.filedownloader.listener.simple;
+
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
+
+/**
+ * Stand-in of the file downloader (not served): a status listener whose callbacks do nothing
+ * unless overridden, plus the retry callback.
+ */
+public abstract class OnSimpleFileDownloadStatusListener implements OnFileDownloadStatusListener {
+
+    public void onFileDownloadStatusRetrying(DownloadFileInfo downloadFileInfo, int retryTimes) {
+    }
+
+    @Override
+    public void onFileDownloadStatusWaiting(DownloadFileInfo downloadFileInfo) {
+    }
+
+    @Override
+    public void onFileDownloadStatusPreparing(DownloadFileInfo downloadFileInfo) {
+    }
+
+    @Override
+    public void onFileDownloadStatusPrepared(DownloadFileInfo downloadFileInfo) {
+    }
+
+    @Override
+    public void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime) {
+    }
+
+    @Override
+    public void onFileDownloadStatusPaused(DownloadFileInfo downloadFileInfo) {
+    }
+
+    @Override
+    public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
+    }
+
+    @Override
+    public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason failReason) {
+    }
+}
