@@ -31,7 +31,7 @@ import com.cyviro.traderunion.activity.LoginActivity;
 import com.cyviro.traderunion.activity.MyTradeActivity;
 import com.cyviro.traderunion.activity.conversation.MyConversationListActivity;
 import com.cyviro.traderunion.dbutil.SportDBUtil;
-import com.cyviro.traderunion.demo.BleListActivity;
+import com.cyviro.traderunion.activity.BleListActivity;
 import com.cyviro.traderunion.itf.BongServiceListener;
 import com.cyviro.traderunion.itf.MyDialogListener;
 import com.cyviro.traderunion.module.AlaramSettings;

@@ -43,7 +43,7 @@ import com.cyviro.traderunion.activity.container.CommonWebActivity;
 import com.cyviro.traderunion.activity.conversation.ConversationListActivity;
 import com.cyviro.traderunion.adapter.DemoPagerAdapter;
 import com.cyviro.traderunion.broadcast.ServiceIsRunBroadcastReceiver;
-import com.cyviro.traderunion.demo.BleListActivity;
+import com.cyviro.traderunion.activity.BleListActivity;
 import com.cyviro.traderunion.itf.BongServiceListener;
 import com.cyviro.traderunion.itf.MyDialogListener;
 import com.cyviro.traderunion.itf.OnLocalStepListener;
