@@ -18,7 +18,7 @@ import io.rong.imlib.model.UserInfo;
 
 /**
  * Stand-in of the IM SDK (not served). An IM service is a sign-in service and is not rebuilt: this
- * one keeps its messages in the process. A token names its user as TOKEN_PREFIX + user id + ":"
+ * one keeps its messages in the process. The messages live as long as the process. A token names its user as TOKEN_PREFIX + user id + ":"
  * + anything; connect answers through its callback and then reports CONNECTED. A message to a
  * user waits until that user connects and is then handed to the receive listener; a group message
  * joins the group's history, which the plain chat screen ConversationActivity shows.
@@ -44,6 +44,8 @@ public class RongIM {
 
     public static void init(Context context) {
         RongContext.init(context);
+        pendingByUser.clear();
+        historyByGroup.clear();
         instance.status = RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
         instance.currentUserId = null;
     }

@@ -1,0 +1,208 @@
+package com.cyviro.traderunion;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyviro.traderunion.net.BaseRequest;
+import com.cyviro.traderunion.util.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import bandsim.Nearby;
+import tradeunion.server.StandInServer;
+import tradeunion.server.Store;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in server: a phone with Bluetooth LE and
+ * the permissions granted. The app's static state (Constant and its singletons) is put back as
+ * at start before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static Map<Field, Object> constantDefaults;
+
+    protected StandInServer server;
+    protected Store store;
+    protected Application app;
+
+    @Before
+    public void startPhoneAndServer() throws Exception {
+        resetStatics();
+        server = StandInServer.start(new File("stubs/server/seed.json"));
+        store = server.store();
+        BaseRequest.HOST = server.apiUrl();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ShadowApplication shadow = shadowOf(app);
+        shadow.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        BluetoothAdapter.getDefaultAdapter().enable();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Puts the app's and the stand-ins' statics back as they are when the process starts. */
+    private static void resetStatics() throws Exception {
+        if (constantDefaults == null) {
+            constantDefaults = new HashMap<>();
+            for (Field f : Constant.class.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    constantDefaults.put(f, f.get(null));
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> e : constantDefaults.entrySet()) {
+            Object value = e.getValue();
+            if (value instanceof org.json.JSONObject) {
+                value = new org.json.JSONObject();
+            }
+            e.getKey().set(null, value);
+        }
+        clear("com.cyviro.traderunion.util.SharedPreferencesUtil", "spu", "sp");
+        clear("com.cyviro.traderunion.util.ServiceWorkerFactory", "instance");
+        clear("com.cyviro.traderunion.util.AirServiceWorker", "instance");
+        clear("com.cyviro.traderunion.util.BongNewWorker", "bongNewWorker");
+        clear("com.cyviro.traderunion.util.AiWeiWorker", "aiweiWorker");
+        clear("com.cyviro.traderunion.util.LocalStepWorker", "localworker");
+        clear("com.cyviro.traderunion.service.Bleservice", "instance");
+        clear("com.melsavia.android_melsavia_ble.bluetooth.WristBandDevice", "instance");
+        clear("cn.dalrerel.sdk.UserManager", "sUser");
+        Nearby.reset();
+    }
+
+    private static void clear(String className, String... fields) throws Exception {
+        Class<?> c = Class.forName(className);
+        for (String name : fields) {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, letting network replies arrive. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets pending replies and posted work arrive for a while. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the clock on and runs what came due. */
+    protected static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /** The activity the app started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return start(type, intent);
+    }
+
+    /** The class names of the activities started since the last call, in order. */
+    protected List<String> startedActivities() {
+        List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    /** Every text shown under the view. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Stores a user name and password as a successful login leaves them. */
+    protected void rememberLogin(String name, String password) {
+        MyApplication.getInstance().getSp().edit().putString("USERNAME", name).putString("USERPWD", password).commit();
+    }
+}
