@@ -1,6 +1,7 @@
 package com.example.android.bluetoothlegatt;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.example.android.bluetoothlegatt.wapper.BLEWapper;
@@ -28,7 +29,22 @@ public class BLEListProvider {
             return;
         }
         for (SimBand band : Nearby.inRange()) {
-            handler.found(adapter.getRemoteDevice(band.mac));
+            BluetoothDevice device = adapter.getRemoteDevice(band.mac);
+            advertiseName(device, band.name);
+            handler.found(device);
+        }
+    }
+
+    /**
+     * A scanned device carries the name the band advertises. Under Robolectric, the host here,
+     * that name lives in the device's shadow; elsewhere the system fills it in.
+     */
+    static void advertiseName(BluetoothDevice device, String name) {
+        try {
+            Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class).invoke(null, device);
+            shadow.getClass().getMethod("setName", String.class).invoke(shadow, name);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            // not under Robolectric: the system knows the advertised name
         }
     }
 }

@@ -37,6 +37,7 @@ import com.cyviro.traderunion.module.DeviceVO;
 import com.cyviro.traderunion.net.BindDeviceRequest;
 import com.cyviro.traderunion.service.Bleservice;
 import com.cyviro.traderunion.util.Constant;
+import com.cyviro.traderunion.util.ServiceWorkerFactory;
 import com.cyviro.traderunion.util.Tools;
 
 import java.text.ParseException;
@@ -276,8 +277,11 @@ public class BleListActivity extends BaseActivity implements android.view.View.O
 				if (!"".equals(response.optString("state")) && "0".equals(response.optString("state"))) {
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("address", mac);
+					editor.putInt("watch_type", macName == null ? ServiceWorkerFactory.WATCH_AIR : macName.toLowerCase().contains("bong")
+							? ServiceWorkerFactory.WATCH_BONG : macName.contains("Bracel") ? ServiceWorkerFactory.WATCH_BRACEL : ServiceWorkerFactory.WATCH_AIR);
 					editor.putBoolean("ISFIRSTSETMAC", true);
 					editor.commit();
+					ServiceWorkerFactory.getNewInstance();
 
 					Toast.makeText(BleListActivity.this, "绑定手环成功！", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(BleListActivity.this, HomeActivity.class);
@@ -436,8 +440,8 @@ public class BleListActivity extends BaseActivity implements android.view.View.O
 			// reported to the server.
 			provider.SetDeviceTime(BleListActivity.this);
 			LPDeviceInfo info = new LPDeviceInfo();
-			info.userNickname = sp.getString("", "");
-			info.userGender = (sp.getBoolean("", true) == true) ? 1 : 0;
+			info.userNickname = sp.getString("USER_INFO_NINAME", "");
+			info.userGender = (sp.getBoolean("USER_INFO_SEX", true) == true) ? 1 : 0;
 			if (!Tools.isEmptyString(sp.getString("USER_INFO_DATE", ""))) {
 				// Single-letter M and d accept months and days with or without a leading zero.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");

@@ -69,7 +69,7 @@ public class UpdateSignActivity extends BaseActivity implements View.OnClickList
     public void doUserInfoRequest(UserInfo user) {
         SetUserRequest setUserRequest = null;
         // 发送SetUserRequest，保存用户信息。
-        if (user.getSex().equals("男")) {
+        if ("0".equals(user.getSex())) {
             setUserRequest = new SetUserRequest("0", user.getName(), user.getPhone(), user.getEmail(), user.getHeight(), user.getWeight(),
                     user.getDate(), user.getBmi(),user.getSign(), new Response.Listener<JSONObject>() {
                 @Override

@@ -404,6 +404,20 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnTouch
                 if (!"".equals(response.optString("state")) && "0".equals(response.optString("state"))) {
                     Log.e("我是注册接口返回的json：", response.toString());
                     Toast.makeText(UpdateUserInfoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                    sp.edit().putString("USER_INFO_WEIGHT", tvWight.getText().toString()).putString("USER_INFO_HEIGHT", tvHeight.getText().toString())
+                            .putBoolean("USER_INFO_SEX", isBody).putString("USER_INFO_NINAME", etName.getText().toString())
+                            .putString("USER_INFO_PHONE", etPhone.getText().toString().trim()).putString("USER_INFO_DATE", tvUserDate.getText().toString())
+                            .putString("USER_INFO_BMI", BMI).commit();
+                    if (Constant.userInfo != null) {
+                        Constant.userInfo.setSex(isBody ? "0" : "1");
+                        Constant.userInfo.setName(etName.getText().toString());
+                        Constant.userInfo.setPhone(etPhone.getText().toString().trim());
+                        Constant.userInfo.setEmail(etEmail.getText().toString().trim());
+                        Constant.userInfo.setHeight(tvHeight.getText().toString());
+                        Constant.userInfo.setWeight(tvWight.getText().toString());
+                        Constant.userInfo.setDate(tvUserDate.getText().toString());
+                        Constant.userInfo.setBmi(BMI);
+                    }
                     finish();
                 } else if (!"".equals(response.optString("state")) && "1".equals(response.optString("state"))) {
                     Toast.makeText(UpdateUserInfoActivity.this, response.optString("reason"), Toast.LENGTH_SHORT).show();

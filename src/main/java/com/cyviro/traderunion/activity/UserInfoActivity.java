@@ -25,6 +25,7 @@ import com.cyviro.traderunion.MyApplication;
 import com.cyviro.traderunion.R;
 import com.cyviro.traderunion.net.SetUserRequest;
 import com.cyviro.traderunion.net.UserInfoRequest;
+import com.cyviro.traderunion.util.Constant;
 import com.cyviro.traderunion.util.Tools;
 
 import java.text.DecimalFormat;
@@ -373,6 +374,15 @@ public class UserInfoActivity extends BaseActivity implements
 						editor.putString("USER_INFO_PHONE", etPhone.getText().toString());
 						editor.putString("USER_INFO_DATE", tvUserDate.getText().toString());
 						editor.putString("USER_INFO_BMI", BMI);
+						if (Constant.userInfo != null) {
+							Constant.userInfo.setSex(isBody ? "0" : "1");
+							Constant.userInfo.setName(etName.getText().toString());
+							Constant.userInfo.setPhone(etPhone.getText().toString().trim());
+							Constant.userInfo.setHeight(tvHeight.getText().toString());
+							Constant.userInfo.setWeight(tvWight.getText().toString());
+							Constant.userInfo.setDate(tvUserDate.getText().toString());
+							Constant.userInfo.setBmi(BMI);
+						}
 						// The preferences are written before this activity finishes and the home
 						// screen starts.
 						editor.commit();

@@ -858,6 +858,7 @@ public class Tools {
             userInfo.setSex(js.optString("gender"));
             userInfo.setWeight(js.optString("weight"));
             userInfo.setSign(js.optString("sign"));
+            userInfo.setBmi(js.optString("bmi"));
             Constant.userInfo = userInfo;
         }
     }
