@@ -123,7 +123,9 @@ public class StandInServer {
                 synchronized (store) {
                     file = store.file(path.substring("/files/".length()));
                 }
-                if (file == null) {
+                if (file == null && path.endsWith(".png")) {
+                    send(exchange, 200, "image/png", placeholder(path));
+                } else if (file == null) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(exchange, 200, "application/octet-stream", file);
@@ -170,6 +172,20 @@ public class StandInServer {
             zip.closeEntry();
         }
         return bytes.toByteArray();
+    }
+
+    /** The pictures the seed names (banners, list images): a plain square in a colour of its own. */
+    private static byte[] placeholder(String name) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The upload service: a multipart form with token, key and file. */

@@ -489,8 +489,16 @@ public class Store {
         return ok();
     }
 
+    /**
+     * An upload token in the upload service's form "access key:signature:policy", the policy being
+     * base64url JSON {scope, deadline}.
+     */
     private JsonObject uploadToken(User me) {
-        String token = "upload-" + UUID.randomUUID();
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder();
+        String policy = base64.encodeToString(("{\"scope\":\"avatars\",\"deadline\":"
+                + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String signature = base64.encodeToString(UUID.randomUUID().toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String token = "standin:" + signature + ":" + policy;
         uploadTokens.put(token, me.id);
         JsonObject reply = ok();
         JsonObject head = new JsonObject();

@@ -201,6 +201,38 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The texts of the dialog shown last. */
+    protected static List<String> dialogTexts() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    protected static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the login screen and returns the screen the app goes to. */
+    protected Activity login(String name, String password) {
+        com.cyviro.traderunion.activity.LoginActivity login = start(com.cyviro.traderunion.activity.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.login_name)).setText(name);
+        ((android.widget.EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login reply", login::isFinishing);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in with a seeded user and returns the home screen once its tab has loaded. */
+    protected com.cyviro.traderunion.activity.HomeActivity home(String name) {
+        com.cyviro.traderunion.activity.HomeActivity home = (com.cyviro.traderunion.activity.HomeActivity) login(name, "123456");
+        settle(300);
+        return home;
+    }
+
     /** Stores a user name and password as a successful login leaves them. */
     protected void rememberLogin(String name, String password) {
         MyApplication.getInstance().getSp().edit().putString("USERNAME", name).putString("USERPWD", password).commit();
