@@ -169,6 +169,18 @@ public abstract class AppTestCase {
         return start(type, intent);
     }
 
+    /** The activity of the given type among those the app started, created and resumed. */
+    protected <T extends Activity> T started(Class<T> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return start(type, intent);
+            }
+        }
+        fail("expected " + type.getSimpleName() + " to start");
+        return null;
+    }
+
     /** The class names of the activities started since the last call, in order. */
     protected List<String> startedActivities() {
         List<String> names = new ArrayList<>();
