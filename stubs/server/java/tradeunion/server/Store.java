@@ -282,7 +282,8 @@ public class Store {
         return v == null ? "" : v;
     }
 
-    JsonObject call(String endpoint, Map<String, String> p) {
+    /** Answers one API call as the server answers its POST; the tests call it to set up data. */
+    public synchronized JsonObject call(String endpoint, Map<String, String> p) {
         if ("login".equals(endpoint)) {
             return login(p);
         }
@@ -322,17 +323,17 @@ public class Store {
             case "speciallist":
                 return ok(items("special"));
             case "messagelist":
-                return ok(items("messages"));
+                return list("messages", "暂无消息");
             case "healthlist":
-                return ok(items("health"));
+                return list("health", "暂无养生资讯");
             case "unionactivity":
-                return ok(items("activities"));
+                return list("activities", "暂无活动");
             case "myunionactivity":
                 return myActivities(me);
             case "unionmanagelist":
-                return ok(items("manage"));
+                return list("manage", "暂无协会");
             case "votelist":
-                return ok(items("votes"));
+                return list("votes", "暂无表决");
             case "examinreportlist":
                 return ok(new JsonArray());
             case "scoreurl":
@@ -352,9 +353,9 @@ public class Store {
             case "persondayranking":
                 return userRank(me, "1", p.get("branch_id"), p);
             case "branchrank":
-                return branchRank(param(p, "period"), p);
+                return branchRank(me, param(p, "period"), p);
             case "branchdayranking":
-                return branchRank("1", p);
+                return branchRank(me, "1", p);
             case "likeuser":
                 return toggle(likes, me.id, intOf(param(p, "like_user_id"), -1), true, "今天已经赞过了");
             case "unlikeuser":
@@ -545,6 +546,12 @@ public class Store {
         return ok(body);
     }
 
+    /** A content list, or its reason when the union has none. */
+    private JsonObject list(String name, String emptyReason) {
+        JsonArray items = items(name);
+        return items.size() == 0 ? fail(emptyReason) : ok(items);
+    }
+
     /** A content list with its links made absolute. */
     private JsonArray items(String name) {
         JsonArray out = new JsonArray();
@@ -728,25 +735,35 @@ public class Store {
         return list;
     }
 
+    /**
+     * A page of the user ranking. Without a branch, the first page starts with the requester's own
+     * row, which the personal tab shows fixed on top; the ranking rows follow from "start".
+     */
     private JsonObject userRank(User me, String period, String branch, Map<String, String> p) {
         List<User> ranked = ranked(period, branch);
         String from = periodStart(period);
         JsonArray out = new JsonArray();
         int start = Math.max(0, intOf(param(p, "start"), 0));
+        if (start == 0 && (branch == null || branch.isEmpty())) {
+            out.add(userRow(me, ranked.indexOf(me) + 1, from));
+        }
         int rank = start;
         for (User u : page(ranked, p)) {
-            JsonObject row = new JsonObject();
-            row.addProperty("rank", String.valueOf(++rank));
-            row.addProperty("id", u.id);
-            row.addProperty("account_id", u.id);
-            row.addProperty("nickname", u.nickname);
-            row.addProperty("avatar_url", u.avatarUrl);
-            row.addProperty("sum_steps", String.valueOf(periodSteps(u.id, from)));
-            row.addProperty("like_cnt", likeCount(u.id));
-            row.addProperty("kick_cnt", kickCount(u.id));
-            out.add(row);
+            out.add(userRow(u, ++rank, from));
         }
         return ok(out);
+    }
+
+    private JsonObject userRow(User u, int rank, String from) {
+        JsonObject row = new JsonObject();
+        row.addProperty("rank", String.valueOf(rank));
+        row.addProperty("account_id", u.id);
+        row.addProperty("nickname", u.nickname);
+        row.addProperty("avatar_url", u.avatarUrl);
+        row.addProperty("sum_steps", String.valueOf(periodSteps(u.id, from)));
+        row.addProperty("like_cnt", likeCount(u.id));
+        row.addProperty("kick_cnt", kickCount(u.id));
+        return row;
     }
 
     private List<Integer> rankedBranches(String period) {
@@ -768,20 +785,29 @@ public class Store {
         return members == 0 ? 0 : (double) sum / members;
     }
 
-    private JsonObject branchRank(String period, Map<String, String> p) {
+    /** A page of the branch ranking; the first page starts with the requester's own branch. */
+    private JsonObject branchRank(User me, String period, Map<String, String> p) {
         String from = periodStart(period);
+        List<Integer> ranked = rankedBranches(period);
         JsonArray out = new JsonArray();
         int rank = Math.max(0, intOf(param(p, "start"), 0));
-        for (int b : page(rankedBranches(period), p)) {
-            JsonObject row = new JsonObject();
-            row.addProperty("rank", String.valueOf(++rank));
-            row.addProperty("branch_id", b);
-            row.addProperty("name", branches.get(b));
-            row.addProperty("avg_sum_step", String.valueOf(Math.round(branchAverage(b, from))));
-            row.addProperty("like_cnt", branchLikeCount(b));
-            out.add(row);
+        if (rank == 0) {
+            out.add(branchRow(me.branchId, ranked.indexOf(me.branchId) + 1, from));
+        }
+        for (int b : page(ranked, p)) {
+            out.add(branchRow(b, ++rank, from));
         }
         return ok(out);
+    }
+
+    private JsonObject branchRow(int b, int rank, String from) {
+        JsonObject row = new JsonObject();
+        row.addProperty("rank", String.valueOf(rank));
+        row.addProperty("branch_id", b);
+        row.addProperty("name", branches.get(b));
+        row.addProperty("avg_sum_step", String.valueOf(Math.round(branchAverage(b, from))));
+        row.addProperty("like_cnt", branchLikeCount(b));
+        return row;
     }
 
     private JsonObject home(User me) {

@@ -70,6 +70,54 @@ public abstract class AppTestCase {
         BluetoothAdapter.getDefaultAdapter().enable();
     }
 
+    /** Restarts the server on the seed as the edit changes it; call before the app logs in. */
+    protected void reseed(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws Exception {
+        server.stop();
+        com.google.gson.JsonObject seed;
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream("stubs/server/seed.json"), "UTF-8")) {
+            seed = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        }
+        edit.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+        server = StandInServer.start(file);
+        store = server.store();
+        BaseRequest.HOST = server.apiUrl();
+    }
+
+    /** Answers an API call of the user as the server does, to set up data. */
+    protected com.google.gson.JsonObject call(int userId, String endpoint, String... keysAndValues) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", String.valueOf(userId));
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return store.call(endpoint, params);
+    }
+
+    /** Pulls the list down (reload) or up (next page) with a finger, as a user does. */
+    protected static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView view, boolean up) {
+        android.widget.ListView list = view.getRefreshableView();
+        if (up) {
+            list.setSelection(list.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        float from = up ? 400 : 50;
+        float to = up ? 50 : 400;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, from, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, to, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** The row view the list shows at the position, laid out as on screen. */
+    protected static View row(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -213,10 +261,16 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The texts of the dialog shown last. */
+    /** The texts of the dialog shown last and of every dialog still showing. */
     protected static List<String> dialogTexts() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog == null ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+        List<String> out = new ArrayList<>();
+        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog == latest || dialog.isShowing()) {
+                out.addAll(texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return out;
     }
 
     protected static String lastToast() {

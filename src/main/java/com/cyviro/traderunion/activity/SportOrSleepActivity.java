@@ -102,14 +102,14 @@ private RelativeLayout rlManager;
                 break;
 
             case R.id.report_page_activity_circleviews_dataswitch_leftBtn:
-                nowDate = Tools.getDateStrJian(nowDate, 1);
+                nowDate = Tools.getDateStrJian(nowDate.replace("/", "-"), 1).replace("-", "/");
                 tvDate.setText(nowDate);
                 break;
             case R.id.report_page_activity_circleviews_dataswitch_rightBtn:
                 if (nowDate.equals(dateFormat1.format(new Date()))) {
                     Toast.makeText(this, "请期待明天的到来！", Toast.LENGTH_LONG).show();
                 } else {
-                    nowDate = Tools.getDateStrAdd(nowDate, 1);
+                    nowDate = Tools.getDateStrAdd(nowDate.replace("/", "-"), 1).replace("-", "/");
                     tvDate.setText(nowDate);
                     if (nowDate.equals(dateFormat1.format(new Date()))) {
                         tvDate.setText("今日 " + nowDate);

@@ -158,15 +158,13 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 		/***************** 初始化本地手环数据 *******************/
 		if (Constant.IS_EXPERIENCE_USER) {
 			// Experience users count steps on the phone itself. If the local step service cannot
-			// start, the method returns before any view is looked up, so every view field stays
-			// unassigned.
+			// start, the user is told so and the views are still set up.
 			boolean b = LocalStepWorker.getInstance(activity).startLocalStep(
 			        activity);
 			if (!b) {
 				// 体验用户
 				LocalStepWorker.getInstance(activity).unBindService(activity);
 				showDialog("您的手机设备不支持距离传感器，所以不能本地计步。", "确定", null);
-				return;
 			} else {
 
 				// ACTION_TIME_TICK is sent once a minute and can only be received by a runtime

@@ -658,7 +658,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 							}
 							tvnum.setText((Integer.valueOf(tvnum
 									.getText().toString()) + 1) + "");
-							loadlikeBrankList();
+							loadKickUserList();
 						} else if (!"".equals(response.optString("state"))
 								&& "1".equals(response.optString("state"))) {
 							Toast.makeText(activity,
@@ -700,7 +700,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 							}
 							tvnum.setText((Integer.valueOf(tvnum
 									.getText().toString()) - 1) + "");
-							loadlikeBrankList();
+							loadKickUserList();
 						} else {
 							Toast.makeText(activity, "登录超时",
 									Toast.LENGTH_LONG).show();

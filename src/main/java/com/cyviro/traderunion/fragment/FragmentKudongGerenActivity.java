@@ -247,7 +247,7 @@ public class FragmentKudongGerenActivity extends BaseFragment implements OnMyChe
                         ja.put(positino, jo);
                         // When row 0 holds the same user id as the toggled row, its count is
                         // changed as well, so both copies of that user show the same number.
-                        if (jo2.optInt("id", 0) == jo.optInt("id", 0)) {
+                        if (jo2.optInt("account_id", 0) == jo.optInt("account_id", 0)) {
                             jo2.put("like_cnt", String.valueOf(jo2.optInt("like_cnt", 0) + 1));
                             ja.put(0, jo2);
                         }
@@ -286,7 +286,7 @@ public class FragmentKudongGerenActivity extends BaseFragment implements OnMyChe
                     try {
                         jo.put("like_cnt", String.valueOf(jo.optInt("like_cnt", 0) - 1));
                         ja.put(position, jo);
-                        if (jo2.optInt("id", 0) == jo.optInt("id", 0)) {
+                        if (jo2.optInt("account_id", 0) == jo.optInt("account_id", 0)) {
                             jo2.put("like_cnt", String.valueOf(jo2.optInt("like_cnt", 0) - 1));
                             ja.put(0, jo2);
                         }
