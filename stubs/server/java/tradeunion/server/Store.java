@@ -597,7 +597,7 @@ public class Store {
     }
 
     /** Points of a day: one for each SCORE_STEP steps, at most SCORE_DAY_MAX. */
-    static int dayScore(int steps) {
+    public static int dayScore(int steps) {
         return Math.min(SCORE_DAY_MAX, steps / SCORE_STEP);
     }
 

@@ -99,10 +99,8 @@ public abstract class AppTestCase {
     /** Pulls the list down (reload) or up (next page) with a finger, as a user does. */
     protected static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView view, boolean up) {
         android.widget.ListView list = view.getRefreshableView();
-        if (up) {
-            list.setSelection(list.getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        list.setSelection(up ? list.getCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = android.os.SystemClock.uptimeMillis();
         float from = up ? 400 : 50;
         float to = up ? 50 : 400;

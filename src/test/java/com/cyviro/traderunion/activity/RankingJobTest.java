@@ -86,6 +86,20 @@ public class RankingJobTest extends AppTestCase {
     }
 
     @Test
+    public void likeGivenOnAnotherPhoneShowsTheServersReason() {
+        KudongPaihangActivity ranking = openRanking(R.id.fragment_index_rl1);
+        ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.fragment_kudong_paihang_bumen_listview)).getRefreshableView();
+        waitFor("today's ranking", () -> list.getCount() == 6);
+        call(1, "likeuser", "like_user_id", "4");
+        View zhaoliu = row(list, 4);
+        assertEquals("赵六", text(zhaoliu, R.id.fragment_geren_item_tv2));
+        ((CheckBox) zhaoliu.findViewById(R.id.fragment_kudong_paihang_geren_item_rbzan)).performClick();
+        waitFor("reason", () -> "今天已经赞过了".equals(lastToast()));
+        assertEquals("0", text(zhaoliu, R.id.fragment_kudong_paihang_geren_item_tvzannum));
+        assertEquals(1, store.likeCount(4));
+    }
+
+    @Test
     public void departmentTabLikesBranchesAndKicksMembers() {
         KudongPaihangActivity ranking = openRanking(R.id.fragment_index_rl2);
         ListView branches = ((PullToRefreshListView) ranking.findViewById(R.id.fragment_kudong_paihang_bumen_listview1)).getRefreshableView();
