@@ -126,7 +126,8 @@ public abstract class AppTestCase {
         if (constantDefaults == null) {
             constantDefaults = new HashMap<>();
             for (Field f : Constant.class.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                // commonPath is the application's own folder, set again as each test's application starts
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getName().equals("commonPath")) {
                     f.setAccessible(true);
                     constantDefaults.put(f, f.get(null));
                 }
@@ -148,6 +149,7 @@ public abstract class AppTestCase {
         clear("com.cyviro.traderunion.service.Bleservice", "instance");
         clear("com.melsavia.android_melsavia_ble.bluetooth.WristBandDevice", "instance");
         clear("cn.dalrerel.sdk.UserManager", "sUser");
+        clear("com.galmenix.android.sdk.HHDoctor", "logined");
         Nearby.reset();
     }
 
@@ -156,7 +158,7 @@ public abstract class AppTestCase {
         for (String name : fields) {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
     }
 

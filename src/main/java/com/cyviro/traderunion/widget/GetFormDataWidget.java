@@ -25,7 +25,7 @@ public class GetFormDataWidget implements RexxarWidget {
         }
         Uri uri = Uri.parse(url);
         if (TextUtils.equals(uri.getPath(), getPath())) {
-            String data = url.substring(url.indexOf("?data=")+6, url.length());
+            String data = Uri.decode(url.substring(url.indexOf("?data=")+6, url.length()));
             if (!TextUtils.isEmpty(data)) {
                 EventBean ebean = new EventBean();
                 ebean.setType("3");
