@@ -953,8 +953,8 @@ public class Tools {
                 try {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject job = (JSONObject) array.opt(i);
-                        if (!isEmptyString(job.optString("id")) && !id.equals(job.optString("id"))
-                                && !isEmptyString(job.optString("groupId")) && !groupId.equals(job.optString("groupId"))
+                        if (!isEmptyString(job.optString("id")) && !isEmptyString(job.optString("groupId"))
+                                && !(id.equals(job.optString("id")) && groupId.equals(job.optString("groupId")))
                                 ) {
                             newArray.put(job);
                         }

@@ -196,6 +196,7 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
             if(mitem[0].equals("1")){
                 RongIM mRongIM = RongIM.getInstance();
                 if(mRongIM!=null){
+                    Constant.curOpenTargetId = mitem[1];
                     mRongIM.startGroupChat(ConversationListActivity.this,mitem[1],mitem[2]);
                 }
             }else{

@@ -145,6 +145,7 @@ public class MyConversationListActivity  extends BaseActivity implements View.On
                 RongIM mRongIM = RongIM.getInstance();
                 if (mRongIM != null) {
 
+                    Constant.curOpenTargetId = mitem[1];
                     mRongIM.startGroupChat(MyConversationListActivity.this,mitem[1],mitem[2]);
                 }
             }else{//去往我的群信息
