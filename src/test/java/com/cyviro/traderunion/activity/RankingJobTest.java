@@ -108,8 +108,8 @@ public class RankingJobTest extends AppTestCase {
         View last = row(branches, 2);
         assertEquals("后勤部", text(last, R.id.fragment_bumen_item_tv2));
         ((CheckBox) last.findViewById(R.id.fragment_kudong_paihang_geren_item_rbzan)).performClick();
-        waitFor("branch like stored", () -> store.branchLikeCount(3) == 1);
-        assertEquals("1", text(last, R.id.fragment_kudong_paihang_geren_item_tvzannum));
+        waitFor("branch like shown", () -> "1".equals(text(last, R.id.fragment_kudong_paihang_geren_item_tvzannum)));
+        assertEquals(1, store.branchLikeCount(3));
 
         ranking.findViewById(R.id.paihang_bumen_ll_top).performClick();
         ListView members = ((PullToRefreshListView) ranking.findViewById(R.id.fragment_kudong_paihang_bumen_listview_output)).getRefreshableView();

@@ -152,8 +152,8 @@ public class ClubJobTest extends AppTestCase {
         NewGroupDetailActivity details = detailsFromChat();
         details.findViewById(R.id.ll_group_name).performClick();
         answer("晨跑俱乐部");
-        waitFor("renamed", () -> store.club("晨跑俱乐部") != null);
-        assertEquals("晨跑俱乐部", text(details.getWindow().getDecorView(), R.id.group_name));
+        waitFor("renamed", () -> "晨跑俱乐部".equals(text(details.getWindow().getDecorView(), R.id.group_name)));
+        assertTrue(store.club("晨跑俱乐部") != null);
 
         details.findViewById(R.id.group_details_addbody).performClick();
         AddFriendsActivity add = started(AddFriendsActivity.class);
@@ -187,8 +187,8 @@ public class ClubJobTest extends AppTestCase {
         NewGroupDetailActivity member = detailsFromChat();
         assertEquals(View.GONE, member.findViewById(R.id.group_details_llowner).getVisibility());
         member.findViewById(R.id.btn_exit).performClick();
-        waitFor("quit", () -> !store.clubMembers("跑步俱乐部").contains(4));
-        assertEquals("退出俱乐部成功", lastToast());
+        waitFor("quit", () -> "退出俱乐部成功".equals(lastToast()));
+        assertTrue(!store.clubMembers("跑步俱乐部").contains(4));
 
         tapClub(rows, "羽毛球俱乐部");
         NewGroupDetailActivity owner = detailsFromChat();
