@@ -273,6 +273,21 @@ public abstract class AppTestCase {
         return out;
     }
 
+    /** Taps the button with the text in a dialog that is showing. */
+    protected static void tapInDialog(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                for (View view : dialog.getWindow().getDecorView().getTouchables()) {
+                    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                        view.performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        fail("no dialog shows " + text);
+    }
+
     protected static String lastToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
