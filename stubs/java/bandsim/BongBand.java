@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Part of the band stand-ins (bands are devices and are not rebuilt): a Bong band answering the
  * commands the Bong SDK and the app send, from its own state. Reads answer with frames: today's
- * summary (kJ, steps, metres), battery at byte 10, firmware version at bytes 6 and 7, the wearer's
+ * summary (energy in J, steps, metres), battery at byte 10, firmware version at bytes 6 and 7, the wearer's
  * profile, and the raw minute records (and heart readings every ten minutes) since a time, from
  * the last three days. Writes change its state: clock, alarms, profile, settings, vibration,
  * messages shown, the day's summary, the DFU mode.
@@ -60,7 +60,7 @@ public class BongBand extends SimBand {
         List<byte[]> replies = new ArrayList<>();
         if (cmd.startsWith("2000000015")) {
             byte[] frame = new byte[12];
-            putInt(frame, 0, Math.round(kcalToday() * 4.186));
+            putInt(frame, 0, Math.round(kcalToday() * 4186.8f));
             putInt(frame, 4, stepsToday());
             putInt(frame, 8, distanceToday());
             replies.add(frame);

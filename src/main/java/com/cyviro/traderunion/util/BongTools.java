@@ -760,15 +760,14 @@ public class BongTools {
      * @return
      */
     public static Date getSpecifiedDayBefore(Date specifiedDay, int num) {
-        // Moves back num days. Calendar is lenient, so a day of zero or less rolls into the
-        // previous month. HOUR is the 12-hour field, so an afternoon input ends at 12:00 and not
-        // 00:00. Milliseconds are kept.
+        // Moves back num days to that day's midnight. Calendar is lenient, so a day of zero or
+        // less rolls into the previous month. Milliseconds are kept.
         Calendar c = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         c.setTime(specifiedDay);
         int day = c.get(Calendar.DATE);
         c.set(Calendar.DATE, day - num);
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         return c.getTime();

@@ -6,12 +6,24 @@ import android.widget.TextView;
 import com.cyviro.traderunion.AppTestCase;
 import com.cyviro.traderunion.MyApplication;
 import com.cyviro.traderunion.R;
+import com.cyviro.traderunion.util.Tools;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.github.OrangeGangsters.circularbarpager.library.CircularBarPager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import bandsim.Nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E1, E6 and E9: binding a band, managing it and the band test screen. */
 public class BandJobTest extends AppTestCase {
@@ -38,5 +50,54 @@ public class BandJobTest extends AppTestCase {
         assertEquals(Nearby.BONG_MAC, store.device(1));
         assertEquals(2, MyApplication.getInstance().getSp().getInt("watch_type", 1));
         assertEquals(Nearby.BONG_MAC, MyApplication.getInstance().getSp().getString("address", ""));
+    }
+
+    /** Checks what a synced band leaves on the server: today's steps with their calories, yesterday's steps and the night's sleep. */
+    private void assertSynced(bandsim.SimBand band) {
+        String today = Tools.getLocalDate();
+        String yesterday = Tools.getDateStrJian(today, 1);
+        waitFor("today's steps", () -> store.steps(1, today) == band.stepsToday());
+        assertEquals(band.kcalToday(), Math.round(store.dayRecord(1, today)[2] / 1000));
+        waitFor("history", () -> store.steps(1, yesterday) == 12000);
+        waitFor("sleep", () -> store.sleep(1, yesterday) != null);
+        int[] sleep = store.sleep(1, yesterday);
+        System.out.println("SYNC " + java.util.Arrays.toString(sleep) + " " + java.util.Arrays.toString(store.dayRecord(1, today)));
+        assertTrue(sleep[0] + sleep[1] > 0);
+    }
+
+    @Test
+    public void bongBandSyncsStepsBatteryHistoryAndSleep() {
+        HomeActivity home = bind("zhangsan", "bong3HR");
+        assertSynced(Nearby.bong());
+        waitFor("battery", () -> "电量86%".equals(((TextView) home.findViewById(R.id.fragment_index_tvstate)).getText().toString()));
+    }
+
+    @Test
+    public void braceletSyncsStepsBatteryHistoryAndSleep() {
+        HomeActivity home = bind("zhangsan", "Bracel");
+        assertEquals(3, MyApplication.getInstance().getSp().getInt("watch_type", 1));
+        assertSynced(Nearby.bracelet());
+        waitFor("battery", () -> "电量86%".equals(((TextView) home.findViewById(R.id.fragment_index_tvstate)).getText().toString()));
+    }
+
+    @Test
+    public void experienceUserCountsStepsWithThePhonesSensor() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        HomeActivity home = home("wangwu");
+        for (float total : new float[]{1000, 1500}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+        }
+        settle(100);
+        CircularBarPager pager = (CircularBarPager) home.findViewById(R.id.circularBarPager);
+        assertTrue(texts(pager).toString(), texts(pager).contains("500"));
+        home.findViewById(R.id.home_activity_rl_message).performClick();
+        settle(100);
+        home.findViewById(R.id.home_activity_rl_index).performClick();
+        String today = Tools.getLocalDate();
+        waitFor("upload", () -> store.steps(3, today) == 500);
+        assertEquals(12, Math.round(store.dayRecord(3, today)[2]));
     }
 }
