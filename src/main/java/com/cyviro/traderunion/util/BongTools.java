@@ -576,7 +576,7 @@ public class BongTools {
                     continue;
                 }
                 if (day != 0) {
-                    sb.append(sb_day.append(intToHex(day)).toString());
+                    sb.append(sb_day.append(String.format("%2s", intToHex(day)).replace(" ", "0")).toString());
                     int h = item.getTime().intValue() / 60;
                     int m = item.getTime().intValue() % 60;
                     String hour = Integer.toHexString(h);

@@ -100,4 +100,27 @@ public class BandJobTest extends AppTestCase {
         waitFor("upload", () -> store.steps(3, today) == 500);
         assertEquals(12, Math.round(store.dayRecord(3, today)[2]));
     }
+
+    @Test
+    public void bandManagementSendsAnAlarmAndUnbinds() {
+        HomeActivity home = bind("zhangsan", "bong3HR");
+        waitFor("connected", () -> Nearby.bong().connected && store.steps(1, Tools.getLocalDate()) > 0);
+        home.findViewById(R.id.home_activity_rl_account).performClick();
+        settle(200);
+        home.findViewById(R.id.fragmentaccount_rl2).performClick();
+        DeviceManagerInfoActivity manager = started(DeviceManagerInfoActivity.class);
+        android.view.View first = row((ListView) manager.findViewById(R.id.device_manager_info_listview), 0);
+        android.widget.ToggleButton on = (android.widget.ToggleButton) first.findViewById(R.id.device_manager_info_listview_item_toggle);
+        on.setChecked(true);
+        assertEquals("请至少选择一个重复的日期", lastToast());
+        ((android.widget.CheckBox) first.findViewById(R.id.device_manager_info_listitem_cb1)).setChecked(true);
+        on.setChecked(true);
+        manager.findViewById(R.id.device_manager_info_btnsync).performClick();
+        assertEquals("闹钟已同步到手环", lastToast());
+        waitFor("alarm on the band", () -> Nearby.bong().alarms[0] == 2 && Nearby.bong().alarms[1] == 7);
+
+        manager.findViewById(R.id.unbound).performClick();
+        waitFor("unbound", () -> MyApplication.getInstance().getSp().getString("address", "x").isEmpty());
+        assertTrue(store.device(1) == null || store.device(1).isEmpty());
+    }
 }
