@@ -357,7 +357,7 @@ this.upZipAdd=upZipAddress;
 			DfuServiceListenerHelper.registerProgressListener(mApplication.getApplicationContext(), mDfuListener);
                //升级的路径要自己确认是不是对的
 			starter.setZip(upZipAdd);
-			starter.start(mApplication.getApplicationContext(), DfuBaseService.class);
+			starter.start(mApplication.getApplicationContext(), DfuService.class);
 			Log.d("BongUpgrade", "startDfu ");
 		} catch (Exception e) {
 			// Only logged; the callback is not told and no retry follows.

@@ -123,4 +123,21 @@ public class BandJobTest extends AppTestCase {
         waitFor("unbound", () -> MyApplication.getInstance().getSp().getString("address", "x").isEmpty());
         assertTrue(store.device(1) == null || store.device(1).isEmpty());
     }
+
+    @Test
+    public void firmwareUpgradeDownloadsThePackageAndStartsTheBandsUpload() {
+        HomeActivity home = bind("zhangsan", "bong3HR");
+        waitFor("history read", () -> com.cyviro.traderunion.util.Constant.oneSyncOver);
+        home.findViewById(R.id.home_activity_rl_account).performClick();
+        settle(200);
+        home.findViewById(R.id.fragmentaccount_rl8).performClick();
+        java.io.File zip = new java.io.File(com.cyviro.traderunion.util.Constant.commonPath, "bong.zip");
+        waitFor("package", zip::exists);
+        advance(5000);
+        waitFor("band in DFU mode", () -> Nearby.bong().dfuMode);
+        advance(6000);
+        android.content.Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(com.dalrerel.udpate.DfuService.class.getName(), upload.getComponent().getClassName());
+        assertEquals(zip, new java.io.File(upload.getStringExtra(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_FILE_PATH)));
+    }
 }
