@@ -140,4 +140,41 @@ public class BandJobTest extends AppTestCase {
         assertEquals(com.dalrerel.udpate.DfuService.class.getName(), upload.getComponent().getClassName());
         assertEquals(zip, new java.io.File(upload.getStringExtra(no.nordicsemi.android.dfu.DfuBaseService.EXTRA_FILE_PATH)));
     }
+
+    /** The phone's call state changes as the system broadcasts it. */
+    private void callState(int state, String number) {
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(state, number);
+        app.sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra("incoming_number", number));
+        settle(100);
+    }
+
+    @Test
+    public void incomingCallRingsTheBongBandUntilAnswered() {
+        bind("zhangsan", "bong3HR");
+        waitFor("connected", () -> Nearby.bong().connected && store.steps(1, Tools.getLocalDate()) > 0);
+        callState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "13800000009");
+        waitFor("call shown", () -> "call 13800000009".equals(Nearby.bong().lastShown()));
+        callState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK, "13800000009");
+        waitFor("vibration stopped", () -> !Nearby.bong().vibrating);
+    }
+
+    @Test
+    public void smsIsShownOnTheBracelet() {
+        bind("zhangsan", "Bracel");
+        waitFor("connected", () -> store.steps(1, Tools.getLocalDate()) > 0);
+        String text = "今晚七点开会";
+        StringBuilder pdu = new StringBuilder("0004" + "0B91" + "3108000000F9" + "0008" + "62211261000000");
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        pdu.append(String.format("%02X", body.length));
+        for (byte b : body) {
+            pdu.append(String.format("%02X", b));
+        }
+        byte[] raw = new java.math.BigInteger("10" + pdu, 16).toByteArray();
+        raw = java.util.Arrays.copyOfRange(raw, 1, raw.length);
+        app.sendBroadcast(new android.content.Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{raw}).putExtra("format", "3gpp"));
+        waitFor("message shown", () -> ("message +13800000009:" + text).equals(Nearby.bracelet().lastShown()));
+    }
 }
