@@ -41,7 +41,10 @@ public class HostContext extends ShadowContextImpl {
         Service service = running.get(type);
         if (service == null) {
             try {
-                service = Robolectric.buildService(Class.forName(type).asSubclass(Service.class), intent).create().get();
+                // built and created without running the main looper, as the bind may come from
+                // inside a fragment transaction
+                service = Robolectric.buildService(Class.forName(type).asSubclass(Service.class), intent).get();
+                service.onCreate();
             } catch (ClassNotFoundException e) {
                 return false;
             }

@@ -145,7 +145,7 @@ public abstract class AppTestCase {
         clear("com.cyviro.traderunion.util.AirServiceWorker", "instance");
         clear("com.cyviro.traderunion.util.BongNewWorker", "bongNewWorker");
         clear("com.cyviro.traderunion.util.AiWeiWorker", "aiweiWorker");
-        clear("com.cyviro.traderunion.util.LocalStepWorker", "localworker");
+        clear("com.cyviro.traderunion.util.LocalStepWorker", "localworker", "isbindlocalservice");
         clear("com.cyviro.traderunion.service.Bleservice", "instance");
         clear("com.melsavia.android_melsavia_ble.bluetooth.WristBandDevice", "instance");
         clear("cn.dalrerel.sdk.UserManager", "sUser");

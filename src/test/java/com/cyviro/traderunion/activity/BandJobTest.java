@@ -177,4 +177,41 @@ public class BandJobTest extends AppTestCase {
                 .putExtra("pdus", new Object[]{raw}).putExtra("format", "3gpp"));
         waitFor("message shown", () -> ("message +13800000009:" + text).equals(Nearby.bracelet().lastShown()));
     }
+
+    @Test
+    public void airBandStopsAtItsLicenceCheck() {
+        bind("zhangsan", "AIR");
+        assertEquals(1, MyApplication.getInstance().getSp().getInt("watch_type", 0));
+        waitFor("refusal", () -> lastToast() != null && lastToast().startsWith("Air手环授权校验未通过"));
+        assertEquals(0, store.steps(1, Tools.getLocalDate()));
+    }
+
+    @Test
+    public void bongTestScreenConnectsReadsVibratesAndSyncs() {
+        HomeActivity home = home("zhangsan");
+        home.findViewById(R.id.home_activity_rl_account).performClick();
+        settle(200);
+        home.findViewById(R.id.tv_go_bong_test).performClick();
+        bong.demo.BongDemoActivity demo = started(bong.demo.BongDemoActivity.class);
+        demo.findViewById(R.id.select_ble).performClick();
+        android.content.Intent pick = shadowOf(demo).getNextStartedActivityForResult().intent;
+        bong.demo.DeviceSelectActivity select = start(bong.demo.DeviceSelectActivity.class, pick);
+        ListView devices = (ListView) select.findViewById(R.id.device_select_listview);
+        waitFor("bands", () -> devices.getCount() == 3);
+        for (int i = 0; i < devices.getCount(); i++) {
+            if (texts(row(devices, i)).contains("bong3HR")) {
+                devices.performItemClick(row(devices, i), i, i);
+            }
+        }
+        shadowOf(demo).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor("connected", () -> org.robolectric.shadows.ShadowToast.showedToast("连接成功"));
+        demo.findViewById(R.id.read_battery).performClick();
+        waitFor("battery", () -> "电量为: 86%".equals(((TextView) demo.findViewById(R.id.batter_value)).getText().toString()));
+        demo.findViewById(R.id.vibrate).performClick();
+        waitFor("vibration", () -> "vibrate 5".equals(Nearby.bong().lastShown()));
+        demo.findViewById(R.id.sync_device_sport).performClick();
+        waitFor("synced", () -> "result：同步完成~ 可以获取数据了".equals(((TextView) demo.findViewById(R.id.sport_data_status)).getText().toString()));
+        demo.findViewById(R.id.btn_get_data).performClick();
+        assertTrue(lastToast(), lastToast().startsWith("steps = "));
+    }
 }
