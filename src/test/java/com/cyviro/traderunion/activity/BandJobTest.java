@@ -214,4 +214,46 @@ public class BandJobTest extends AppTestCase {
         demo.findViewById(R.id.btn_get_data).performClick();
         assertTrue(lastToast(), lastToast().startsWith("steps = "));
     }
+
+    /** Leaves the dashboard for another tab and comes back, which resumes it. */
+    private static void revisitDashboard(HomeActivity home) {
+        home.findViewById(R.id.home_activity_rl_message).performClick();
+        settle(100);
+        home.findViewById(R.id.home_activity_rl_index).performClick();
+        settle(300);
+    }
+
+    @Test
+    public void bandIsReadAgainOnlyAfterHalfAnHour() {
+        HomeActivity home = bind("zhangsan", "bong3HR");
+        String today = Tools.getLocalDate();
+        waitFor("first read", () -> store.steps(1, today) == Nearby.bong().stepsToday()
+                && com.cyviro.traderunion.util.Constant.appStartTime20MinUpdate != null);
+        int first = store.steps(1, today);
+        Nearby.bong().walk(500);
+        revisitDashboard(home);
+        assertEquals(first, store.steps(1, today));
+        com.cyviro.traderunion.util.Constant.appStartTime20MinUpdate.add(java.util.Calendar.MINUTE, -31);
+        revisitDashboard(home);
+        waitFor("second read", () -> store.steps(1, today) == first + 500);
+    }
+
+    @Test
+    public void braceletWithAFirmwareTheUnionDoesNotAllowIsUnbound() throws Exception {
+        reseed(seed -> {
+            com.google.gson.JsonArray allowed = new com.google.gson.JsonArray();
+            allowed.add("V1.3.0");
+            seed.getAsJsonObject("union").add("band_ver", allowed);
+        });
+        HomeActivity home = bind("zhangsan", "Bracel");
+        waitFor("first read", () -> store.steps(1, Tools.getLocalDate()) > 0);
+        // a read when connected asks the band for its firmware version too
+        com.cyviro.traderunion.util.Constant.isNeedReadWatchData = true;
+        revisitDashboard(home);
+        waitFor("version read", () -> "1".equals(com.cyviro.traderunion.util.SharedPreferencesUtil.init().getString("aiwei_notallow_toconnect", "0")));
+        com.cyviro.traderunion.util.Constant.isNeedReadWatchData = true;
+        revisitDashboard(home);
+        assertTrue(dialogTexts().contains("我们暂不支持您的手环版本，请确认后再连接"));
+        assertEquals("", MyApplication.getInstance().getSp().getString("address", ""));
+    }
 }
