@@ -314,6 +314,22 @@ public abstract class AppTestCase {
         return home;
     }
 
+    /** Binds the band of the given name from the dashboard's bind prompt. */
+    protected com.cyviro.traderunion.activity.HomeActivity bind(String user, String bandName) {
+        com.cyviro.traderunion.activity.HomeActivity home = home(user);
+        tapInDialog("去绑定");
+        com.cyviro.traderunion.activity.BleListActivity scan = started(com.cyviro.traderunion.activity.BleListActivity.class);
+        android.widget.ListView bands = (android.widget.ListView) scan.findViewById(R.id.activity_ble_list_ble_list);
+        waitFor("bands", () -> bands.getCount() == 3);
+        for (int i = 0; i < bands.getCount(); i++) {
+            if (texts(row(bands, i)).contains(bandName)) {
+                bands.performItemClick(row(bands, i), i, i);
+            }
+        }
+        waitFor("bound", scan::isFinishing);
+        return started(com.cyviro.traderunion.activity.HomeActivity.class);
+    }
+
     /** Stores a user name and password as a successful login leaves them. */
     protected void rememberLogin(String name, String password) {
         MyApplication.getInstance().getSp().edit().putString("USERNAME", name).putString("USERPWD", password).commit();

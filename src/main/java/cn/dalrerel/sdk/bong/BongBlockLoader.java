@@ -8,6 +8,7 @@ import cn.dalrerel.sdk.model.BongBlock;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +61,8 @@ public class BongBlockLoader {
 		AppLogger.i(TAG, "prepareBongBlock end " + instance.getTime());
 
 		List<BongBlock> blocks2 = loadBlocksFromDb(st, et);
+		// the database gives them oldest first; the day and session builders take newest first
+		Collections.reverse(blocks2);
 		AppLogger.d(TAG, "load block from db pos:" + currentTimeMills + " t:" + Thread.currentThread().getName());
 		Calendar instance2 = Calendar.getInstance();
 		instance2.setTimeInMillis(currentTimeMills);

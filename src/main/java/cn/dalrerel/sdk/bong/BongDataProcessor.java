@@ -189,7 +189,7 @@ public class BongDataProcessor {
         int[] steps1 = BongAlg.getBlockSteps();
         int[] distance = BongAlg.getBlockDistance();
         int[] swings1 = BongAlg.getBlockSwings();
-        int[] cycles = BongAlg.getBlockSwings();
+        int[] cycles = BongAlg.getBlockCycles();
 
         for (int i = 0; i < bl; i++) {
 

@@ -100,7 +100,8 @@ public enum SportType {
             return GpsCycle;
         } else if (GpsClimbing.getTypeInt() == type) {
             return GpsClimbing;
-        } else if (Blank.getTypeInt() == type) {
+        } else if (Blank.getTypeInt() == type || type == 200) {
+            // 200 is the session builder's filler for a gap in the blocks, a blank span
             return Blank;
         } else {
             throw new IllegalArgumentException("can not match type  = " + type);
