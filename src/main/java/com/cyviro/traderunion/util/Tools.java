@@ -265,8 +265,9 @@ public class Tools {
             // Sleep and deep-sleep minutes are stored on each synopsis as strings, looked up per
             // data date.
             SleepData sleepData = DatasProcessHelper.parseReportForDaySleepDataFromServer(ur.findSleepHistoryForSleepCalculate_l(null, uid, daySynopic.getData_date()), daySynopic.getData_date());
-            daySynopic.setDeepSleepMiute(sleepData.getDeepSleep() + "");
-            daySynopic.setSleepMinute(sleepData.getSleep() + "");
+            // the sleep data is in hours
+            daySynopic.setDeepSleepMiute(Math.round(sleepData.getDeepSleep() * 60) + "");
+            daySynopic.setSleepMinute(Math.round(sleepData.getSleep() * 60) + "");
         }
         return daysynopiccs;
     }

@@ -19,7 +19,8 @@ import java.util.TimeZone;
 
 /**
  * The activity records a band reported, per user, in table SPORT_RECORD of the app's database.
- * Start times are UTC "yyyy-MM-dd HH:mm:ss"; the finders take local dates "yyyy-MM-dd".
+ * Start times are UTC "yyyy-MM-dd HH:mm:ss"; the finders take local dates "yyyy-MM-dd" and give each
+ * record its local date.
  */
 public class UserDeviceRecord {
     private static UserDeviceRecord instance;
@@ -77,9 +78,18 @@ public class UserDeviceRecord {
         Cursor c = db.rawQuery("SELECT \"STATE\", \"START_TIME\", \"DURATION\", \"STEP\", \"DISTANCE\" FROM \"SPORT_RECORD\""
                 + " WHERE \"UID\" = ? AND \"START_TIME\" >= ? AND \"START_TIME\" < ? ORDER BY \"START_TIME\"",
                 new String[]{uid, utc(from), utc(to)});
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat localDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             while (c.moveToNext()) {
-                records.add(new SportRecord(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)));
+                SportRecord record = new SportRecord(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4));
+                try {
+                    record.setLocalDate(localDate.format(utc.parse(record.getStart_time())));
+                } catch (ParseException e) {
+                    throw new IllegalStateException("stored start time " + record.getStart_time(), e);
+                }
+                records.add(record);
             }
         } finally {
             c.close();
