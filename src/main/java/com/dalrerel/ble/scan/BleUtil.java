@@ -19,7 +19,7 @@ public class BleUtil {
         // length byte itself, hence the +1.
         int ii = 0; // 索引
         while (ii + 1 < advertisedData.length) {
-            int len = (int) advertisedData[ii]; // 长度
+            int len = advertisedData[ii] & 0xFF; // 长度, unsigned
             if (advertisedData[ii + 1] == flag) {
                 // Data runs from ii+2 to ii+len; e.g. ii=0, len=5 copies bytes 2..5, and the field
                 // must end inside the array.
