@@ -1,35 +1,13 @@
 package com.cyviro.traderunion.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * Page 2 of the dashboard's pager: today's 公里 in large type over its label.
  */
-public class FragmentIndexProgressView2 extends LinearLayout {
-    private final TextView value;
+public class FragmentIndexProgressView2 extends FragmentIndexProgressView1 {
 
     public FragmentIndexProgressView2(Context context, String text) {
-        super(context);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER);
-        value = new TextView(context);
-        value.setText(text);
-        value.setTextSize(32);
-        value.setTextColor(Color.parseColor("#333333"));
-        value.setGravity(Gravity.CENTER);
-        addView(value);
-        TextView unit = new TextView(context);
-        unit.setText("公里");
-        unit.setTextColor(Color.parseColor("#666666"));
-        unit.setGravity(Gravity.CENTER);
-        addView(unit);
-    }
-
-    public String getValue() {
-        return value.getText().toString();
+        super(context, text, "公里");
     }
 }
