@@ -45,19 +45,27 @@ public class BandJobTest extends AppTestCase {
         waitFor("history", () -> store.steps(1, yesterday) == 12000);
         waitFor("sleep", () -> store.sleep(1, yesterday) != null);
         int[] sleep = store.sleep(1, yesterday);
-        System.out.println("SYNC " + java.util.Arrays.toString(sleep) + " " + java.util.Arrays.toString(store.dayRecord(1, today)));
         assertTrue(sleep[0] + sleep[1] > 0);
     }
 
     @Test
-    public void bongBandSyncsStepsBatteryHistoryAndSleep() {
+    public void bongBandSyncsStepsBatteryHistoryAndSleep() throws Exception {
+        // no sleep on the server but what the band reports
+        reseed(seed -> seed.add("sleep_records", new com.google.gson.JsonArray()));
         HomeActivity home = bind("zhangsan", "bong3HR");
         assertSynced(Nearby.bong());
         waitFor("battery", () -> "电量86%".equals(((TextView) home.findViewById(R.id.fragment_index_tvstate)).getText().toString()));
+        // the night's score is graded when the dashboard is shown again: 80 and more 优, 60 and more 良
+        waitFor("history read", () -> com.cyviro.traderunion.util.Constant.oneSyncOver);
+        revisitDashboard(home);
+        int score = store.sleep(1, Tools.getDateStrJian(Tools.getLocalDate(), 1))[2];
+        assertEquals(score >= 80 ? "优" : score >= 60 ? "良" : "差", ((TextView) home.findViewById(R.id.rl1_tv_temp4)).getText().toString());
     }
 
     @Test
-    public void braceletSyncsStepsBatteryHistoryAndSleep() {
+    public void braceletSyncsStepsBatteryHistoryAndSleep() throws Exception {
+        // no sleep on the server but what the band reports
+        reseed(seed -> seed.add("sleep_records", new com.google.gson.JsonArray()));
         HomeActivity home = bind("zhangsan", "Bracel");
         assertEquals(3, MyApplication.getInstance().getSp().getInt("watch_type", 1));
         assertSynced(Nearby.bracelet());
