@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -92,14 +93,8 @@ public class AccountDetails extends BaseActivity implements View.OnClickListener
             public void onResponse(JSONObject response) {
                 JSONObject body = response.optJSONObject("body");
                 if ("0".equals(response.optString("state")) && body != null && Constant.userInfo != null) {
-                    UserInfo user = Constant.userInfo;
-                    user.setName(body.optString("nickname"));
-                    user.setHeight(body.optString("height"));
-                    user.setWeight(body.optString("weight"));
-                    user.setPhone(body.optString("mobile"));
-                    user.setSign(body.optString("sign"));
-                    user.setAva(body.optString("avatar_url"));
-                    show(user);
+                    Tools.setApplicationUserInfo(body, new JSONObject(Collections.singletonMap("id", Constant.userInfo.getId())));
+                    show(Constant.userInfo);
                 }
             }
         }, new Response.ErrorListener() {
