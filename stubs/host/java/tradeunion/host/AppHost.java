@@ -67,11 +67,7 @@ public class AppHost {
             try {
                 BaseRequest.HOST = server.apiUrl();
                 Application app = RuntimeEnvironment.getApplication();
-                shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-                shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
-                        Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-                BluetoothAdapter.getDefaultAdapter().enable();
+                preparePhone(app);
                 String user = System.getProperty("apphost.user");
                 if (user != null) {
                     MyApplication.getInstance().getSp().edit().putString("USERNAME", user)
@@ -107,7 +103,18 @@ public class AppHost {
         }
     }
 
-    static List<String> texts(View view) {
+    /** The phone the app runs on: Bluetooth LE, switched on, and the permissions the app asks for granted. */
+    public static void preparePhone(Application app) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        BluetoothAdapter.getDefaultAdapter().enable();
+    }
+
+    /** Every text shown under the view. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import bandsim.Nearby;
+import tradeunion.host.AppHost;
 import tradeunion.server.StandInServer;
 import tradeunion.server.Store;
 
@@ -61,13 +62,7 @@ public abstract class AppTestCase {
         store = server.store();
         BaseRequest.HOST = server.apiUrl();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        ShadowApplication shadow = shadowOf(app);
-        shadow.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
-        BluetoothAdapter.getDefaultAdapter().enable();
+        AppHost.preparePhone(app);
     }
 
     /** Restarts the server on the seed as the edit changes it; call before the app logs in. */
@@ -241,24 +236,24 @@ public abstract class AppTestCase {
 
     /** Every text shown under the view. */
     protected static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
+        return AppHost.texts(view);
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
+    /** The text of the TextView with the id under the view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Leaves the dashboard for another tab and comes back, which resumes it. */
+    protected static void revisitDashboard(com.cyviro.traderunion.activity.HomeActivity home) {
+        home.findViewById(R.id.home_activity_rl_message).performClick();
+        settle(100);
+        home.findViewById(R.id.home_activity_rl_index).performClick();
+        settle(300);
     }
 
     /** The texts of the dialog shown last and of every dialog still showing. */

@@ -207,14 +207,6 @@ public class BandJobTest extends AppTestCase {
         assertTrue(lastToast(), lastToast().startsWith("steps = "));
     }
 
-    /** Leaves the dashboard for another tab and comes back, which resumes it. */
-    private static void revisitDashboard(HomeActivity home) {
-        home.findViewById(R.id.home_activity_rl_message).performClick();
-        settle(100);
-        home.findViewById(R.id.home_activity_rl_index).performClick();
-        settle(300);
-    }
-
     @Test
     public void bandIsReadAgainOnlyAfterHalfAnHour() {
         HomeActivity home = bind("zhangsan", "bong3HR");

@@ -2,7 +2,6 @@ package com.cyviro.traderunion.activity;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyviro.traderunion.AppTestCase;
 import com.cyviro.traderunion.MyApplication;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertEquals;
 
 /** B4: the score, sleep and step histories, paged by twenty. */
 public class HistoryJobTest extends AppTestCase {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static String daysAgo(int days) {
         java.util.Calendar c = java.util.Calendar.getInstance();

@@ -1,8 +1,6 @@
 package com.cyviro.traderunion.activity;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyviro.traderunion.AppTestCase;
 import com.cyviro.traderunion.MyApplication;
@@ -18,10 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A6 and A7: the home screen's tabs and the account tab. */
 public class HomeJobTest extends AppTestCase {
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void tabsShowTheirScreens() {

@@ -23,10 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** B3: the ranking screen's personal and department tabs. */
 public class RankingJobTest extends AppTestCase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Opens the ranking from the dashboard tile, as the user does. */
     private KudongPaihangActivity openRanking(int tile) {
         HomeActivity home = home("zhangsan");

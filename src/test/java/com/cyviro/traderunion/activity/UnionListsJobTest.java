@@ -1,7 +1,6 @@
 package com.cyviro.traderunion.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B5: the union's lists, the club and activity screens and the score shop page. */
 public class UnionListsJobTest extends AppTestCase {
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static ListView list(android.app.Activity screen) {
         return (ListView) screen.findViewById(R.id.fragment_message_listview);

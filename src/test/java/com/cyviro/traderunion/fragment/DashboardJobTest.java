@@ -2,7 +2,6 @@ package com.cyviro.traderunion.fragment;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyviro.traderunion.AppTestCase;
 import com.cyviro.traderunion.R;
@@ -29,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B1 and B2: the dashboard and the message and health tabs. */
 public class DashboardJobTest extends AppTestCase {
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
 
     private Intent nextIntent() {
         return shadowOf(app).getNextStartedActivity();
@@ -93,10 +88,7 @@ public class DashboardJobTest extends AppTestCase {
         HomeActivity home = home("wangwu");
         assertTrue(dialogTexts().contains("您的手机设备不支持距离传感器，所以不能本地计步。"));
         waitFor("home figures", () -> "13500".equals(text(home, R.id.rl1_tv_temp6)));
-        home.findViewById(R.id.home_activity_rl_message).performClick();
-        settle(100);
-        home.findViewById(R.id.home_activity_rl_index).performClick();
-        settle(200);
+        revisitDashboard(home);
         assertEquals("13500", text(home, R.id.rl1_tv_temp6));
     }
 

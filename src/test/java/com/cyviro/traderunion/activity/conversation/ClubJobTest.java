@@ -37,10 +37,6 @@ public class ClubJobTest extends AppTestCase {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Taps the club's row once the list shows it. */
     private static void tapClub(ListView clubs, String name) {
         waitFor(name, () -> {
