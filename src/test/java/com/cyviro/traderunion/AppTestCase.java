@@ -16,6 +16,7 @@ import com.cyviro.traderunion.util.Constant;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,22 @@ public abstract class AppTestCase {
     protected StandInServer server;
     protected Store store;
     protected Application app;
+
+    private static java.util.TimeZone evening;
+
+    /**
+     * Puts the phone in the evening, 21:00 to 22:59 local when the run starts, after the day's walks
+     * of the band stand-ins and before their night, so that what the bands recorded stays put
+     * while the tests run. The zone is chosen once a run and set before the application starts.
+     */
+    @BeforeClass
+    public static void eveningOnThePhone() {
+        if (evening == null) {
+            int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+            evening = java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", (21 - hour + 36) % 24 - 12));
+        }
+        java.util.TimeZone.setDefault(evening);
+    }
 
     @Before
     public void startPhoneAndServer() throws Exception {

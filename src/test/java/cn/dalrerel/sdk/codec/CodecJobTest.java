@@ -2,10 +2,9 @@ package cn.dalrerel.sdk.codec;
 
 import com.dalrerel.ble.scan.BleUtil;
 import com.melsavia.android_melsavia_ble.model.HeartRateDetial;
+import com.cyviro.traderunion.AppTestCase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
@@ -14,8 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** F3: the band codecs and parsers: firmware version, hex, UTF-8 cut, advertised name, heart-rate record. */
-@RunWith(RobolectricTestRunner.class)
-public class CodecJobTest {
+public class CodecJobTest extends AppTestCase {
 
     @Test
     public void firmwareVersionHexAndUtf8Cut() {
