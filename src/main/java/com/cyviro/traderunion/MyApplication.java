@@ -45,6 +45,7 @@ public class MyApplication extends Application {
             dir = getFilesDir();
         }
         Constant.commonPath = dir.getPath() + "/";
+        new File(dir, "temp/takephoto").mkdirs();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }

@@ -642,6 +642,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 									// state text and the pager unchanged for that reading.
 									if (findBat > 0) {
 										Constant.mDian = "电量" + findBat + "%";
+										Constant.DIAN = String.valueOf(findBat);
 										tvState.setText("电量" + findBat + "%");
 
 									} else {
@@ -761,6 +762,7 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 								@Override
 								public void run() {
 									Constant.mDian = "电量" + power + "%";
+									Constant.DIAN = String.valueOf(power);
 									tvState.setText("电量" + power + "%");
 								}
 							});

@@ -217,6 +217,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 			curtype = "1";
 			pageIndex = 0 ;
 			pageIndex2 = 0 ;
+			isrefresh = 1;
 			getNewData2(branchId);
 			loadKickUserList();
 			getNewData();
@@ -227,6 +228,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 			curtype = "2";
 			pageIndex = 0 ;
 			pageIndex2 = 0 ;
+			isrefresh = 1;
 			getNewData2(branchId);
 			loadKickUserList();
 			getNewData();
@@ -237,6 +239,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 			curtype = "3";
 			pageIndex = 0 ;
 			pageIndex2 = 0 ;
+			isrefresh = 1;
 			getNewData2(branchId);
 			loadKickUserList();
 			getNewData();
@@ -247,6 +250,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 			curtype = "4";
 			pageIndex = 0 ;
 			pageIndex2 = 0 ;
+			isrefresh = 1;
 			getNewData2(branchId);
 			loadKickUserList();
 			getNewData();

@@ -136,7 +136,7 @@ public class BaseRequest extends Request<JSONObject>{
                     ||getUrl().contains("api/order") || getUrl().contains("api/orderlist")
                     )){
 
-                if(getUrl().contains("api/order")){/*如果是创建订单的请求， 本地保存收货人信息*/
+                if(getUrl().endsWith("api/order")){/*如果是创建订单的请求， 本地保存收货人信息*/
                     SharedPreferencesUtil.init().commitString("order_mobile",postParams.get("mobile"));
                     SharedPreferencesUtil.init().commitString("order_receiver",postParams.get("receiver"));
                     SharedPreferencesUtil.init().commitString("order_address",postParams.get("address"));

@@ -37,6 +37,13 @@ public class BandJobTest extends AppTestCase {
     }
 
     /** Checks what a synced band leaves on the server: today's steps with their calories, yesterday's steps and the night's sleep. */
+    /** The band screen, reached from the dashboard's ring and the day view, shows the reading. */
+    private void assertBatteryOnBandScreen(HomeActivity home) {
+        home.findViewById(R.id.fragment_index_rounderprogress).performClick();
+        next(SportOrSleepActivity.class).findViewById(R.id.sport_or_sleep_rlmanager).performClick();
+        assertEquals("手环电量：86%", text(next(DeviceInfoActivity.class), R.id.textView7));
+    }
+
     private void assertSynced(bandsim.SimBand band) {
         String today = Tools.getLocalDate();
         String yesterday = Tools.getDateStrJian(today, 1);
@@ -55,6 +62,7 @@ public class BandJobTest extends AppTestCase {
         HomeActivity home = bind("zhangsan", "bong3HR");
         assertSynced(Nearby.bong());
         waitFor("battery", () -> "电量86%".equals(((TextView) home.findViewById(R.id.fragment_index_tvstate)).getText().toString()));
+        assertBatteryOnBandScreen(home);
         // the night's score is graded when the dashboard is shown again: 80 and more 优, 60 and more 良
         waitFor("history read", () -> com.cyviro.traderunion.util.Constant.oneSyncOver);
         revisitDashboard(home);
@@ -70,6 +78,7 @@ public class BandJobTest extends AppTestCase {
         assertEquals(3, MyApplication.getInstance().getSp().getInt("watch_type", 1));
         assertSynced(Nearby.bracelet());
         waitFor("battery", () -> "电量86%".equals(((TextView) home.findViewById(R.id.fragment_index_tvstate)).getText().toString()));
+        assertBatteryOnBandScreen(home);
     }
 
     @Test

@@ -123,6 +123,23 @@ public class RankingJobTest extends AppTestCase {
     }
 
     @Test
+    public void periodSwitchAfterPullUpReplacesTheBranchRows() {
+        KudongPaihangActivity ranking = openRanking(R.id.fragment_index_rl2);
+        PullToRefreshListView pull = (PullToRefreshListView) ranking.findViewById(R.id.fragment_kudong_paihang_bumen_listview1);
+        ListView branches = pull.getRefreshableView();
+        waitFor("branch ranking", () -> branches.getCount() == 3);
+        String day = text(ranking, R.id.fragment_bumen_tv3);
+        ranking.findViewById(R.id.fragment_kudong_paihag_bumen_btn4).performClick();
+        waitFor("all-time header", () -> !day.equals(text(ranking, R.id.fragment_bumen_tv3)));
+        pull(pull, true);
+        settle(500);
+        ranking.findViewById(R.id.fragment_kudong_paihag_bumen_btn1).performClick();
+        waitFor("day header again", () -> day.equals(text(ranking, R.id.fragment_bumen_tv3)));
+        settle(300);
+        assertEquals(3, branches.getCount());
+    }
+
+    @Test
     public void shareOffersFourPlatformsAndReportsTheShare() {
         KudongPaihangActivity ranking = openRanking(R.id.fragment_index_rl2);
         ranking.findViewById(R.id.paihang_activity_tvfenxiang).performClick();

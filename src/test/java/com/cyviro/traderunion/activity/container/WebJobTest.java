@@ -114,6 +114,9 @@ public class WebJobTest extends AppTestCase {
         waitFor("order", () -> "javascript:successPostCallBack(\"order\")".equals(lastCall(page)));
         assertEquals(score - 50, store.score(1));
         assertEquals("工会大楼", SharedPreferencesUtil.init().getString("order_address", ""));
+        widget(page, form("{\"request_url\":\"orderlist\",\"callbacktype\":\"orders\"}"));
+        waitFor("order list", () -> "javascript:successPostCallBack(\"orderlist\")".equals(lastCall(page)));
+        assertEquals("工会大楼", SharedPreferencesUtil.init().getString("order_address", ""));
         client(page).onPageFinished(page, url);
         widget(page, form("{\"request_url\":\"order\",\"product_id\":\"p3\",\"callbacktype\":\"order\"}"));
         waitFor("refusal", () -> "javascript:successPostCallBack(\"order\")".equals(lastCall(page))
@@ -145,7 +148,6 @@ public class WebJobTest extends AppTestCase {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.cyviro.traderunion.provider", output.getAuthority());
         File photo = new File(app.getExternalFilesDir(null), "temp/takephoto/" + output.getLastPathSegment());
-        photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
