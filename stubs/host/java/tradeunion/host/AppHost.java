@@ -37,7 +37,7 @@ import tradeunion.server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's host here: starts the stand-in server, points the app at it (BaseRequest.HOST), and
+ * The app's host here: starts the stand-in server, points the app at it (BaseRequest.HOST and FILE_HOST), and
  * runs the launcher activity under Robolectric as a phone with Bluetooth LE, a network and the
  * permissions granted. It follows the app from AppStart to the screen it rests on, prints that
  * screen's class and visible texts and saves a screenshot to target/screen.png. Given a user name
@@ -66,6 +66,7 @@ public class AppHost {
             StandInServer server = StandInServer.start(new File("stubs/server/seed.json"));
             try {
                 BaseRequest.HOST = server.apiUrl();
+                BaseRequest.FILE_HOST = server.baseUrl() + "/files/";
                 Application app = RuntimeEnvironment.getApplication();
                 preparePhone(app);
                 String user = System.getProperty("apphost.user");

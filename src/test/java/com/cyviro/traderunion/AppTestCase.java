@@ -78,6 +78,7 @@ public abstract class AppTestCase {
         server = StandInServer.start(new File("stubs/server/seed.json"));
         store = server.store();
         BaseRequest.HOST = server.apiUrl();
+        BaseRequest.FILE_HOST = server.baseUrl() + "/files/";
         app = RuntimeEnvironment.getApplication();
         AppHost.preparePhone(app);
     }
@@ -96,6 +97,7 @@ public abstract class AppTestCase {
         server = StandInServer.start(file);
         store = server.store();
         BaseRequest.HOST = server.apiUrl();
+        BaseRequest.FILE_HOST = server.baseUrl() + "/files/";
     }
 
     /** Answers an API call of the user as the server does, to set up data. */

@@ -32,6 +32,8 @@ public class BaseRequest extends Request<JSONObject>{
 
 	protected final Response.Listener<JSONObject> mListener;
     public static String HOST = "http://api.tradeunion.example/trade/laravel/public/api/";
+    /** Where uploaded files are served; the upload's key follows it. */
+    public static String FILE_HOST = "http://cdn.upload.example/";
     protected Map<String, String> postParams;
 
 	public AlertDialog.Builder builder;

@@ -25,6 +25,7 @@ import com.cyviro.traderunion.R;
 import com.cyviro.traderunion.activity.BaseActivity;
 import com.cyviro.traderunion.itf.MyDialogEditListener;
 import com.cyviro.traderunion.itf.SetAlarmFinish;
+import com.cyviro.traderunion.net.BaseRequest;
 import com.cyviro.traderunion.net.ConversationAddGroupRequest;
 import com.cyviro.traderunion.net.ConversationDismissGroupRequest;
 import com.cyviro.traderunion.net.ConversationQuitGroupRequest;
@@ -33,6 +34,7 @@ import com.cyviro.traderunion.net.UploadKeyRequest;
 import com.cyviro.traderunion.util.Constant;
 import com.cyviro.traderunion.util.Tools;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -555,9 +557,9 @@ public class NewGroupDetailActivity extends BaseActivity implements View.OnClick
 				if (!"".equals(response.optString("state")) && "0".equals(response.optString("state"))) {//成功
 					// state "0" brings a name in head and an upload token in body. These are used
 					// for the object key and for authorisation.
-					Configuration config = new Configuration.Builder().build();
-					UploadManager uploadManager = new UploadManager();
 					JSONObject jo = response.optJSONObject("head");
+					Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{jo.optString("up_host")})).useHttps(false).build();
+					UploadManager uploadManager = new UploadManager(config);
 					JSONObject jsonBody = response.optJSONObject("body");
 					String uploadFileName = getUploadFileName(jo.optString("name"));
 					String token = jsonBody.optString("token");
@@ -569,9 +571,9 @@ public class NewGroupDetailActivity extends BaseActivity implements View.OnClick
 
 								Log.e("头像上传到七牛成功:", key);
 
-								// The public avatar address is a fixed prefix plus the key that
-								// the upload returns.
-								photoUrlPath = "http://cdn.upload.example/" + key;
+								// The public avatar address is the file host's prefix plus the key
+								// that the upload returns.
+								photoUrlPath = BaseRequest.FILE_HOST + key;
 
 								// Uploading the file alone does not change the group. The server
 								// record is updated with the new address, and only then is the

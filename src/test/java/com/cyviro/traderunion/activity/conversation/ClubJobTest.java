@@ -175,6 +175,21 @@ public class ClubJobTest extends AppTestCase {
     }
 
     @Test
+    public void ownerChangesTheClubsPicture() throws Exception {
+        HomeActivity home = home("zhangsan");
+        open(list(myClubs(home), R.id.conversation_list_listview), "跑步俱乐部");
+        NewGroupDetailActivity details = detailsFromChat();
+        details.findViewById(R.id.ll_group_port).performClick();
+        Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
+        waitFor("the club's new picture", () -> store.club("跑步俱乐部").get("avatar_url").getAsString().startsWith(server.baseUrl() + "/files/"));
+        String url = store.club("跑步俱乐部").get("avatar_url").getAsString();
+        assertTrue(new java.net.URL(url).openStream().read() >= 0);
+        assertEquals(url, com.cyviro.traderunion.util.Constant.curCheckedConversationGroupJo.optString("avatar_url"));
+    }
+
+    @Test
     public void memberQuitsAndOwnerDismisses() {
         HomeActivity home = home("zhaoliu");
         MyConversationListActivity mine = myClubs(home);
