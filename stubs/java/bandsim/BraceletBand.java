@@ -9,8 +9,8 @@ import java.util.List;
  * Part of the band stand-ins (bands are devices and are not rebuilt): a bracelet answering the
  * commands of its library from its own state. A reply frame starts with its command: 0 firmware
  * version, 1 battery, 6 do-not-disturb, 21 an alarm, 25 display settings, 41 a day's totals (the
- * live day dated 255), 40 the sport segments of each hour with steps and the sleep segments of the
- * last three days, closed by a segment dated 255.
+ * live day dated 255), 40 the sport segments of each hour with steps and the sleep segments
+ * recorded since the last such read (at first, of the last three days), closed by a segment dated 255.
  */
 public class BraceletBand extends SimBand {
     public static final byte CMD_VERSION = 0x00;
@@ -32,6 +32,8 @@ public class BraceletBand extends SimBand {
     public byte[] settings = new byte[5];
     public boolean quiet;
     public boolean bound = true;
+    /** The minute up to which the record has been handed over by a history read. */
+    private Calendar handedUntil;
 
     public BraceletBand(String mac) {
         super(mac, "Bracel", "V1.2.0");
@@ -113,6 +115,17 @@ public class BraceletBand extends SimBand {
         return replies;
     }
 
+    /** A sport segment of the minutes from start to end, when they hold steps. */
+    private static void sport(List<byte[]> replies, Calendar day, int start, int end, int steps) {
+        if (steps > 0) {
+            byte[] frame = segment(2, day, start, end, 1);
+            put(frame, 11, 2, Math.round(steps * 0.4f));
+            put(frame, 13, 2, steps);
+            put(frame, 15, 2, Math.round(steps * 0.7f));
+            replies.add(frame);
+        }
+    }
+
     private static byte[] segment(int kind, Calendar day, int start, int end, int type) {
         byte[] frame = new byte[17];
         frame[0] = 40;
@@ -126,30 +139,34 @@ public class BraceletBand extends SimBand {
         return frame;
     }
 
-    /** Hourly sport segments, then the sleep runs, of the last days up to now, then the end marker. */
+    /**
+     * Hourly sport segments and the sleep runs recorded since the last history read (at first, of
+     * the last days), then the end marker. What has been handed over is not sent again: an hour or
+     * a run still going on is sent up to now, and its rest comes with a later read.
+     */
     private void history(List<byte[]> replies) {
         Calendar now = Calendar.getInstance();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -HISTORY_DAYS);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        while (day.before(now)) {
-            Calendar minute = (Calendar) day.clone();
+        Calendar minute = Calendar.getInstance();
+        minute.add(Calendar.DAY_OF_MONTH, -HISTORY_DAYS);
+        minute.set(Calendar.HOUR_OF_DAY, 0);
+        minute.set(Calendar.MINUTE, 0);
+        minute.set(Calendar.SECOND, 0);
+        minute.set(Calendar.MILLISECOND, 0);
+        if (handedUntil != null && handedUntil.after(minute)) {
+            minute = (Calendar) handedUntil.clone();
+        }
+        while (minute.before(now)) {
+            Calendar day = (Calendar) minute.clone();
+            int m = minute.get(Calendar.HOUR_OF_DAY) * 60 + minute.get(Calendar.MINUTE);
+            int hourStart = m;
             int hourSteps = 0;
             int runStart = -1;
             int runState = -1;
-            for (int m = 0; m < 1440 && minute.before(now); m++) {
+            for (; m < 1440 && minute.before(now); m++) {
                 hourSteps += ActivityPattern.steps(minute);
-                if (m % 60 == 59 && hourSteps > 0) {
-                    byte[] frame = segment(2, day, m - 59, m + 1, 1);
-                    put(frame, 11, 2, Math.round(hourSteps * 0.4f));
-                    put(frame, 13, 2, hourSteps);
-                    put(frame, 15, 2, Math.round(hourSteps * 0.7f));
-                    replies.add(frame);
-                    hourSteps = 0;
-                } else if (m % 60 == 59) {
+                if (m % 60 == 59) {
+                    sport(replies, day, hourStart, m + 1, hourSteps);
+                    hourStart = m + 1;
                     hourSteps = 0;
                 }
                 int state = ActivityPattern.state(minute);
@@ -165,14 +182,14 @@ public class BraceletBand extends SimBand {
                 }
                 minute.add(Calendar.MINUTE, 1);
             }
+            sport(replies, day, hourStart, m, hourSteps);
             if (runState > 0) {
-                int end = (int) Math.min(1440, (now.getTimeInMillis() - day.getTimeInMillis()) / 60000);
-                byte[] frame = segment(1, day, runStart, end, runState);
-                frame[11] = (byte) (end - runStart);
+                byte[] frame = segment(1, day, runStart, m, runState);
+                frame[11] = (byte) (m - runStart);
                 replies.add(frame);
             }
-            day.add(Calendar.DAY_OF_MONTH, 1);
         }
+        handedUntil = minute;
         byte[] end = segment(1, now, 0, 0, 0);
         put(end, 2, 2, 255);
         end[4] = (byte) 255;

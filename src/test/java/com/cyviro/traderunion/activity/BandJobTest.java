@@ -21,6 +21,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import bandsim.Nearby;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ public class BandJobTest extends AppTestCase {
         assertEquals(Nearby.BONG_MAC, MyApplication.getInstance().getSp().getString("address", ""));
     }
 
-    /** Checks what a synced band leaves on the server: today's steps with their calories, yesterday's steps and the night's sleep. */
     /** The band screen, reached from the dashboard's ring and the day view, shows the reading. */
     private void assertBatteryOnBandScreen(HomeActivity home) {
         home.findViewById(R.id.fragment_index_rounderprogress).performClick();
@@ -44,6 +44,7 @@ public class BandJobTest extends AppTestCase {
         assertEquals("手环电量：86%", text(next(DeviceInfoActivity.class), R.id.textView7));
     }
 
+    /** Checks what a synced band leaves on the server: today's steps with their calories, yesterday's steps and the night's sleep. */
     private void assertSynced(bandsim.SimBand band) {
         String today = Tools.getLocalDate();
         String yesterday = Tools.getDateStrJian(today, 1);
@@ -72,12 +73,27 @@ public class BandJobTest extends AppTestCase {
 
     @Test
     public void braceletSyncsStepsBatteryHistoryAndSleep() throws Exception {
-        // no sleep on the server but what the band reports
-        reseed(seed -> seed.add("sleep_records", new com.google.gson.JsonArray()));
+        // no sleep or steps on the server but what the band reports
+        reseed(seed -> {
+            seed.add("sleep_records", new com.google.gson.JsonArray());
+            seed.add("day_records", new com.google.gson.JsonArray());
+        });
         HomeActivity home = bind("zhangsan", "Bracel");
         assertEquals(3, MyApplication.getInstance().getSp().getInt("watch_type", 1));
         assertSynced(Nearby.bracelet());
         waitFor("battery", () -> "电量86%".equals(((TextView) home.findViewById(R.id.fragment_index_tvstate)).getText().toString()));
+        // a second read hands over only what the band recorded since: the past days and the night stay
+        String yesterday = Tools.getDateStrJian(Tools.getLocalDate(), 1);
+        int[] night = store.sleep(1, yesterday).clone();
+        call(1, "setsleeprecord", "day", yesterday);
+        com.cyviro.traderunion.util.Constant.isNeedReadWatchData = true;
+        revisitDashboard(home);
+        waitFor("the night again", () -> store.sleep(1, yesterday)[0] + store.sleep(1, yesterday)[1] > 0);
+        assertArrayEquals(night, store.sleep(1, yesterday));
+        settle(500);
+        for (int back = 1; back <= 3; back++) {
+            assertEquals(12000, store.steps(1, Tools.getDateStrJian(Tools.getLocalDate(), back)));
+        }
         assertBatteryOnBandScreen(home);
     }
 
