@@ -126,6 +126,15 @@ public class BraceletBand extends SimBand {
         }
     }
 
+    /** A sleep segment of the minutes from start to end, when the run is one of sleep (type above 0). */
+    private static void sleep(List<byte[]> replies, Calendar day, int start, int end, int type) {
+        if (type > 0) {
+            byte[] frame = segment(1, day, start, end, type);
+            frame[11] = (byte) (end - start);
+            replies.add(frame);
+        }
+    }
+
     private static byte[] segment(int kind, Calendar day, int start, int end, int type) {
         byte[] frame = new byte[17];
         frame[0] = 40;
@@ -172,22 +181,14 @@ public class BraceletBand extends SimBand {
                 int state = ActivityPattern.state(minute);
                 int sleepType = state == ActivityPattern.STATE_DEEP_SLEEP ? 3 : state == ActivityPattern.STATE_LIGHT_SLEEP ? 1 : -1;
                 if (sleepType != runState) {
-                    if (runState > 0) {
-                        byte[] frame = segment(1, day, runStart, m, runState);
-                        frame[11] = (byte) (m - runStart);
-                        replies.add(frame);
-                    }
+                    sleep(replies, day, runStart, m, runState);
                     runStart = m;
                     runState = sleepType;
                 }
                 minute.add(Calendar.MINUTE, 1);
             }
             sport(replies, day, hourStart, m, hourSteps);
-            if (runState > 0) {
-                byte[] frame = segment(1, day, runStart, m, runState);
-                frame[11] = (byte) (m - runStart);
-                replies.add(frame);
-            }
+            sleep(replies, day, runStart, m, runState);
         }
         handedUntil = minute;
         byte[] end = segment(1, now, 0, 0, 0);

@@ -65,8 +65,7 @@ public class AppHost {
         public void run() throws Exception {
             StandInServer server = StandInServer.start(new File("stubs/server/seed.json"));
             try {
-                BaseRequest.HOST = server.apiUrl();
-                BaseRequest.FILE_HOST = server.baseUrl() + "/files/";
+                pointAppAt(server);
                 Application app = RuntimeEnvironment.getApplication();
                 preparePhone(app);
                 String user = System.getProperty("apphost.user");
@@ -102,6 +101,12 @@ public class AppHost {
                 server.stop();
             }
         }
+    }
+
+    /** Points the app's requests (BaseRequest.HOST) and uploaded files' addresses (FILE_HOST) at the server. */
+    public static void pointAppAt(StandInServer server) {
+        BaseRequest.HOST = server.apiUrl();
+        BaseRequest.FILE_HOST = server.baseUrl() + "/files/";
     }
 
     /** The phone the app runs on: Bluetooth LE, switched on, and the permissions the app asks for granted. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyviro.traderunion.net.BaseRequest;
 import com.cyviro.traderunion.util.Constant;
 
 import org.junit.After;
@@ -75,10 +74,7 @@ public abstract class AppTestCase {
     @Before
     public void startPhoneAndServer() throws Exception {
         resetStatics();
-        server = StandInServer.start(new File("stubs/server/seed.json"));
-        store = server.store();
-        BaseRequest.HOST = server.apiUrl();
-        BaseRequest.FILE_HOST = server.baseUrl() + "/files/";
+        serve(new File("stubs/server/seed.json"));
         app = RuntimeEnvironment.getApplication();
         AppHost.preparePhone(app);
     }
@@ -94,10 +90,14 @@ public abstract class AppTestCase {
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
         java.nio.file.Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-        server = StandInServer.start(file);
+        serve(file);
+    }
+
+    /** Starts the server on the seed and points the app at it. */
+    private void serve(File seed) throws Exception {
+        server = StandInServer.start(seed);
         store = server.store();
-        BaseRequest.HOST = server.apiUrl();
-        BaseRequest.FILE_HOST = server.baseUrl() + "/files/";
+        AppHost.pointAppAt(server);
     }
 
     /** Answers an API call of the user as the server does, to set up data. */
