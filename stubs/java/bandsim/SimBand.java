@@ -14,8 +14,9 @@ public abstract class SimBand {
     public int rssi = -60;
     /** While charging a band refuses to be bound. */
     public boolean charging;
-    /** The nickname of the wearer the band was bound to. */
+    /** The nickname and age in years of the wearer the band was bound to. */
     public String owner;
+    public int ownerAge;
     public String firmware;
     public int extraSteps;
     /** What the band shows or does on its own, most recent last ("vibrate 5", "call 13800...", ...). */

@@ -227,6 +227,18 @@ public class BongDemoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        // The receiver goes first, so the disconnect's broadcast no longer reaches these views.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBleStateReceiver);
+        if (mBleManger != null) {
+            mBleManger.disconnect();
+            mBleManger.quit();
+            mBleManger = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }

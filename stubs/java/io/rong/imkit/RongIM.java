@@ -153,6 +153,12 @@ public class RongIM {
                 }
                 if (message.getConversationType() == Conversation.ConversationType.GROUP) {
                     history(message.getTargetId()).add(message);
+                } else if (message.getConversationType() != Conversation.ConversationType.PRIVATE) {
+                    // only a group or a private conversation carries a message
+                    if (callback != null) {
+                        callback.onError(message, RongIMClient.ErrorCode.UNKNOWN);
+                    }
+                    return;
                 } else if (message.getTargetId().equals(currentUserId)) {
                     if (receiveListener != null) {
                         receiveListener.onReceived(message, 0);

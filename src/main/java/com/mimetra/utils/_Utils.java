@@ -175,12 +175,13 @@ public class _Utils {
 	}
 	
 	/**
-	 * Age is the difference of calendar years only, ignoring month and day.
+	 * Age is the difference of calendar years only, ignoring month and day. A birthday that does
+	 * not match the format leaves today's date, age 0.
 	 */
 	public static String getAgeByBirthdate(String birthday, String format) {
 		Calendar cal = Calendar.getInstance();
 		DateFormat df = new SimpleDateFormat(format);
-		Date date = null;
+		Date date = cal.getTime();
 		try {
 			date = df.parse(birthday);
 		} 
@@ -286,7 +287,7 @@ public class _Utils {
 			
 		    
 		    long diffTime = end_date.getTime() - start_date.getTime();    
-			long days = diffTime / 1000 / 60 / 60 / 24 ;
+			long days = Math.round(diffTime / 1000 / 60 / 60 / 24.0);
 			
 			int dayInt = (int)days;
 			

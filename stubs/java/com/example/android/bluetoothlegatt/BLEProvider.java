@@ -109,6 +109,7 @@ public class BLEProvider {
     public void regiesterNew(Activity activity, final LPDeviceInfo info) {
         if (band != null) {
             band.owner = info.userNickname;
+            band.ownerAge = info.userAge;
             report(o -> o.updateFor_notifyFor0x13ExecSucess_D(info));
         }
     }

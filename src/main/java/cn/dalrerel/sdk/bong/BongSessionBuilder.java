@@ -456,6 +456,7 @@ public class BongSessionBuilder {
 				// 未定义类型，拆包
 				que.poll();
 				Log.e(TAG, "combineBong unhandled type:" + BongPresentType.valueOf(first.getPresent_type()));
+				continue;
 			}
 			ret.addBlock(que.poll());
 		}

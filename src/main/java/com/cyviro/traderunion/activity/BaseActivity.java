@@ -37,6 +37,7 @@ import com.cyviro.traderunion.itf.SetAlarmFinish;
 import com.cyviro.traderunion.net.SingletonQueue;
 import com.cyviro.traderunion.util.AirServiceWorker;
 import com.cyviro.traderunion.util.Constant;
+import com.cyviro.traderunion.util.Tools;
 
 import java.io.IOException;
 
@@ -118,6 +119,15 @@ public class BaseActivity extends FragmentActivity {
         // reset the static fields to null.
         dismissUpdateWatchDialog();
         dismissWatchDialog();
+        Tools.dismissNetDialog();
+        // Cancelling the find-phone dialog runs its cancel listener, which stops the ring and the
+        // vibration and releases the player.
+        if (dialog != null) {
+            dialog.cancel();
+        }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
         // Cancels only requests tagged with this activity. Other users of the shared queue are
         // unaffected.
         mRequestQueue.cancelAll(this);
@@ -556,6 +566,7 @@ public class BaseActivity extends FragmentActivity {
 
         outState.putString("mSleepState", Constant.mSleepState);
         outState.putString("curOpenTargetId", Constant.curOpenTargetId);
+        super.onSaveInstanceState(outState);
     }
 
 
@@ -750,10 +761,16 @@ public class BaseActivity extends FragmentActivity {
     };
     private Uri SMS_INBOX = Uri.parse("content://sms/inbox");
 
+    private SmsObserver smsObserver;
+
     public void readSms() {
-        SmsObserver smsObserver = new SmsObserver(this, smsHandler);
+        // A call replaces the observer of the previous one, and onDestroy unregisters it.
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        smsObserver = new SmsObserver(this, smsHandler);
         // With notifyForDescendants set to true, changes to individual messages under the inbox
-        // URI also reach the observer. Each call registers one more observer.
+        // URI also reach the observer.
         getContentResolver().registerContentObserver(SMS_INBOX, true, smsObserver);
     }
 }

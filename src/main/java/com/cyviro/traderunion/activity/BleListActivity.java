@@ -448,7 +448,7 @@ public class BleListActivity extends BaseActivity implements android.view.View.O
 				try {
 					long l = sdf.parse(sp.getString("USER_INFO_DATE", "")).getTime();
 					long l2 = new Date().getTime();
-					info.userAge = new Long(l2 / 86400000L - l / 86400000L).intValue();
+					info.userAge = new Double((l2 / 86400000L - l / 86400000L) / 365.25).intValue();
 				} catch (ParseException e) {
 				}
 			} else {

@@ -117,6 +117,7 @@ public class IndexSportHistoryActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e("我是获取积分和睡眠接口返回的error：",volleyError.toString() + volleyError.getMessage());
+                        listview.onRefreshComplete();
                     }
                 }, this);
         request.setTag(this);

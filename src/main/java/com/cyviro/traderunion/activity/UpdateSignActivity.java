@@ -57,6 +57,10 @@ public class UpdateSignActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_submit:
                 UserInfo userInfo = Constant.userInfo;
+                if (userInfo == null) {// 用户异常,请重新登录
+                    Toast.makeText(UpdateSignActivity.this, "当前用户登录异常,请重新登录", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 userInfo.setSign(etSign.getText().toString());
                 Constant.userInfo = userInfo;
                 doUserInfoRequest(Constant.userInfo);

@@ -282,17 +282,17 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnTouch
     }
 
     public void onTabChange(int curPos) {
-        // Both tabs are reset to white first, so only the chosen one (1 left, 2 right) ends up
+        // Both tabs are reset to white first, so only the chosen one (2 left, 1 right) ends up
         // highlighted.
         tvTitleRight.setTextColor(Color.parseColor("#ffffffff"));
         tvTitileLeft.setTextColor(Color.parseColor("#ffffffff"));
         switch (curPos) {
-            case 1:
+            case 2:
                 tvTitileLeft.setTextColor(Color.parseColor("#FF6DABE9"));
                 tvTitileLeft.setBackgroundResource(R.drawable.paihang_left_check_bg);
                 tvTitleRight.setBackgroundResource(R.drawable.paihang_right_uncheck_bg);
                 break;
-            case 2:
+            case 1:
                 tvTitleRight.setTextColor(Color.parseColor("#FF6DABE9"));
                 tvTitileLeft.setBackgroundResource(R.drawable.paihang_left_uncheck_bg);
                 tvTitleRight.setBackgroundResource(R.drawable.paihang_right_check_bg);

@@ -269,7 +269,7 @@ public class UserInfoActivity extends BaseActivity implements
 		tvTitileRight.setTextColor(Color.parseColor("#ffffffff"));
 		tvTitileLeft.setTextColor(Color.parseColor("#ffffffff"));
 		switch (type) {
-		case 1:
+		case 2:
 			tvTitileLeft
 					.setTextColor(Color.parseColor("#FF6DABE9"));
 			tvTitileLeft
@@ -277,7 +277,7 @@ public class UserInfoActivity extends BaseActivity implements
 			tvTitileRight
 					.setBackgroundResource(R.drawable.paihang_right_uncheck_bg);
 			break;
-		case 2:
+		case 1:
 			tvTitileRight
 					.setTextColor(Color.parseColor("#FF6DABE9"));
 			tvTitileLeft

@@ -314,8 +314,8 @@ public class DeviceManagerInfoAdapter extends BaseAdapter {
 			switch (buttonView.getId()) {
 			case R.id.device_manager_info_listview_item_toggle:
 
-				// 在日期没有选择的情况下无法开启设置
-				if ((mjo.optInt("day1", 0) == 0) && (mjo.optInt("day2", 0) == 0) && (mjo.optInt("day3", 0) == 0)
+				// 在日期没有选择的情况下无法开启设置; switching off is always saved
+				if (isChecked && (mjo.optInt("day1", 0) == 0) && (mjo.optInt("day2", 0) == 0) && (mjo.optInt("day3", 0) == 0)
 						&& (mjo.optInt("day4", 0) == 0) && (mjo.optInt("day5", 0) == 0) && (mjo.optInt("day5", 0) == 0)
 						&& (mjo.optInt("day6", 0) == 0) && (mjo.optInt("day7", 0) == 0)) {
 					Toast.makeText(context, "请至少选择一个重复的日期", Toast.LENGTH_SHORT).show();

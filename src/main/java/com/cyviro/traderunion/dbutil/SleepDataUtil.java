@@ -156,8 +156,12 @@ public class SleepDataUtil {
          String selectsql = "select sum(ACTIVITY) as activity from SLEEP_DATA_BEAN where SLEEP_TYPE=? and DAY=?";
          Cursor c = mManager.getDaoSession().getDatabase().rawQuery(selectsql, new String[]{type
                  + "", day});
-        if (c.moveToFirst()) {
-            return c.getInt(c.getColumnIndex("activity"));
+        try {
+            if (c.moveToFirst()) {
+                return c.getInt(c.getColumnIndex("activity"));
+            }
+        } finally {
+            c.close();
         }
          return 0;
      }
@@ -169,8 +173,12 @@ public class SleepDataUtil {
         String selectsql = "select sum(ACTIVITY) as activity from SLEEP_DATA_BEAN where SLEEP_TYPE<>2 and " +
                 "DAY=? and SLEEP_TYPE<>5";
         Cursor c = mManager.getDaoSession().getDatabase().rawQuery(selectsql, new String[]{day});
-        if (c.moveToFirst()) {
-            return c.getInt(c.getColumnIndex("activity"));
+        try {
+            if (c.moveToFirst()) {
+                return c.getInt(c.getColumnIndex("activity"));
+            }
+        } finally {
+            c.close();
         }
         return 0;
     }

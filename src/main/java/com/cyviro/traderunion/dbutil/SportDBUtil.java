@@ -150,8 +150,8 @@ public class SportDBUtil {
         String day = sportData.getDay() < 10 ? "0" + sportData.getDay() : "" + sportData.getDay();
         String today = year + "-" + month + "-" + day;
 
-        sportDataBean.setStartDateTime(day + "-" + sportData.getStart_time());
-        sportDataBean.setEndDateTime(day + "-" + sportData.getEnd_time());
+        sportDataBean.setStartDateTime(today + "-" + sportData.getStart_time());
+        sportDataBean.setEndDateTime(today + "-" + sportData.getEnd_time());
         sportDataBean.setDay(today);
         sportDataBeanDao.insert(sportDataBean);
     }
@@ -173,6 +173,7 @@ public class SportDBUtil {
             sportDataBean.setCalorie(calorie);
             sportDataBean.setDay(day);
         }
+        c.close();
         return sportDataBean;
     }
 }

@@ -327,6 +327,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("我是获取部门排名数据接口返回的error：",
 								"" + error.toString() + error.getMessage());
+						listviewBumen.onRefreshComplete();
 					}
 				}, activity);
 		// Tagging with the activity puts every request of this screen under one tag, which
@@ -358,9 +359,9 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 							JSONArray body = response.optJSONArray("body");
 							if (body != null && body.length() > 0) {
 								subArrayToArray(body, 1);
-								// isrefresh is set to 1 by initView and pull-down and to 0 by
-								// pull-up, so only those fresh loads move their first entry into
-								// the header.
+								// isrefresh is set to 1 by initView, pull-down and the type buttons
+								// and to 0 by pull-up, so only those fresh loads move their first
+								// entry into the header.
 								if(isrefresh == 1){
 									setFirstData();
 								}
@@ -387,6 +388,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("我是获取部门排名数据接口返回的error：",
 								"" + error.toString() + error.getMessage());
+						listviewBumen.onRefreshComplete();
 					}
 				}, activity);
 		request.setTag(activity);
@@ -429,6 +431,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("我是获取部门2排名数据接口返回的error：",
 								"" + error.toString() + error.getMessage());
+						listviewBumenOutput.onRefreshComplete();
 					}
 				}, activity);
 		request.setTag(activity);
@@ -471,6 +474,7 @@ public class FragmentKudongBumenActivity extends BaseFragment implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("我是获取部门2排名数据接口返回的error：",
 								"" + error.toString() + error.getMessage());
+						listviewBumenOutput.onRefreshComplete();
 					}
 				}, activity);
 		request.setTag(activity);

@@ -130,6 +130,7 @@ public class FragmentKudongGerenActivity extends BaseFragment implements OnMyChe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("我是获取个人排名数据接口返回的error：", error.toString() + error.getMessage());
+                listview.onRefreshComplete();
             }
         }, activity);
         personDayRanking.setTag(activity);
@@ -177,6 +178,7 @@ public class FragmentKudongGerenActivity extends BaseFragment implements OnMyChe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("我是获取个人排名数据接口返回的error：", error.toString() + error.getMessage());
+                listview.onRefreshComplete();
             }
         }, activity);
         userRankingRequest.setTag(activity);

@@ -31,9 +31,9 @@ public class BaseRequest extends Request<JSONObject>{
     public Context context;
 
 	protected final Response.Listener<JSONObject> mListener;
-    public static String HOST = "http://api.tradeunion.example/trade/laravel/public/api/";
+    public static String HOST = "https://api.tradeunion.example/trade/laravel/public/api/";
     /** Where uploaded files are served; the upload's key follows it. */
-    public static String FILE_HOST = "http://cdn.upload.example/";
+    public static String FILE_HOST = "https://cdn.upload.example/";
     protected Map<String, String> postParams;
 
 	public AlertDialog.Builder builder;

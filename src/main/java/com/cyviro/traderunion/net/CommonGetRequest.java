@@ -1,12 +1,14 @@
 package com.cyviro.traderunion.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Response;
 import com.cyviro.traderunion.util.SharedPreferencesUtil;
 import com.cyviro.traderunion.util.Tools;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -35,4 +37,13 @@ public class CommonGetRequest extends BaseRequest {
 
     }
 
+    /** A GET request carries its values in the query string. */
+    @Override
+    public String getUrl() {
+        Uri.Builder builder = Uri.parse(super.getUrl()).buildUpon();
+        for (Map.Entry<String, String> e : postParams.entrySet()) {
+            builder.appendQueryParameter(e.getKey(), e.getValue());
+        }
+        return builder.build().toString();
+    }
 }

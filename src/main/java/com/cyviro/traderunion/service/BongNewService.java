@@ -87,22 +87,26 @@ public class BongNewService extends Service {
                 Date date2 = BongTools.getSpecifiedDayBefore(new Date(), 2);
                 String day = "";
                 String steps = "0.0";
-                // kal and distance stay "0" for both day uploads, and the block energy and
-                // distance values are not summed.
+                // Each day's blocks give its steps, its calories (kcal, uploaded in thousandths as
+                // the band's own day totals are) and its distance in metres.
                 String kal = "0";
                 String distance = "0";
                 int totalSteps = 0;
+                float totalEnergy = 0;
+                int totalDistance = 0;
                 // Bounds are epoch seconds: the window runs from two days ago to one day ago, and
                 // the total is labelled with the earlier date.
                 List<BongBlock> bongDayBlocks = BongSdk.getBongBlockByTime(date2.getTime() / 1000, date.getTime() / 1000);
                 for (BongBlock block : bongDayBlocks) {
                     Log.d(TAG, block.toString());
                     totalSteps += block.getSteps();
-                    block.getEnergy();
-                    block.getDistance();
+                    totalEnergy += block.getEnergy();
+                    totalDistance += block.getDistance();
                 }
                 // Overwrites the "0.0" default with an integer string, such as "8342".
                 steps = totalSteps + "";
+                kal = Math.round(totalEnergy * 1000) + "";
+                distance = totalDistance + "";
                 day = dateformat1.format(date2);
                 SharedPreferences sp = MyApplication.getInstance().getSp();
                 Log.e(TAG+"我是bong 打印出来的历史数据汇总: day:", day + " step:"+steps);
@@ -118,12 +122,14 @@ public class BongNewService extends Service {
                 final Date todayDate = BongTools.getSpecifiedDayBefore(new Date(), 0);//一天的数据
                 Date yesterday = BongTools.getSpecifiedDayBefore(new Date(), 1);
                 int yesterdaySteps = 0;
+                float yesterdayEnergy = 0;
+                int yesterdayDistance = 0;
                 List<BongBlock> bongDayBlocks2 = BongSdk.getBongBlockByTime(yesterday.getTime() / 1000, todayDate.getTime() / 1000);
                 for (BongBlock blockkk : bongDayBlocks2) {
                     Log.d(TAG, blockkk.toString());
                     yesterdaySteps += blockkk.getSteps();
-                    blockkk.getEnergy();
-                    blockkk.getDistance();
+                    yesterdayEnergy += blockkk.getEnergy();
+                    yesterdayDistance += blockkk.getDistance();
                 }
                 String yesterdayStr = "";
                 String yesterdayStepStr = "0.0";
@@ -134,7 +140,7 @@ public class BongNewService extends Service {
                 // This reads the stored date before the first upload's response can update it,
                 // because both requests are asynchronous.
                 if(!Tools.isEmptyString(yesterdayStr) && Tools.compareDate(yesterdayStr, sp.getString("last_post_hisdata", "1977-01-01"))){
-                    saveSportRequest(yesterdayStr, yesterdayStepStr, kal, distance);
+                    saveSportRequest(yesterdayStr, yesterdayStepStr, Math.round(yesterdayEnergy * 1000) + "", yesterdayDistance + "");
                 }
 
 
@@ -154,28 +160,37 @@ public class BongNewService extends Service {
                 List<BongBlock> blocks;
 
                 int sleep02_06Mins  = 0;
+                int deepSeconds = 0;
                 blocks = BongSdk.getBongBlockByTime(endCal.getTimeInMillis() / 1000, end);
                 for (BongBlock block : blocks) {
                     if (isSleepType(block)) {
-                        // Block times are seconds, like queryDayStartTime, so the total is
+                        // Block times are seconds, like queryDayStartTime, so the totals are
                         // seconds, and the reset depends on the order of the returned blocks.
-                        sleep02_06Mins += block.getEnd_time() - block.getStart_time();
+                        // Light and deep sleep are counted apart; waking keeps the night going
+                        // but counts as neither.
+                        if (block.getSportType() == SportType.DeepSleep) {
+                            deepSeconds += block.getEnd_time() - block.getStart_time();
+                        } else if (block.getSportType() == SportType.LightSleep) {
+                            sleep02_06Mins += block.getEnd_time() - block.getStart_time();
+                        }
                     } else if (block.getEnd_time() <= queryDayStartTime || block.getStart_time() < queryDayStartTime) {
                         // a non-sleep block not lying wholly after midnight restarts the count
                         sleep02_06Mins = 0;
+                        deepSeconds = 0;
                     }
                 }
                 sleep = new Sleep();
-                // 25200 s gives lightTime 420 min, and integer hours 7 give sleepScore (7 + 1) *
-                // 10 = 80.
+                // 25200 s of sleep in all gives 420 min, and integer hours 7 give sleepScore
+                // (7 + 1) * 10 = 80.
                 sleep.lightTime = sleep02_06Mins / 60;
-                sleep.sleepScore = (sleep02_06Mins / 3600 + 1) * 10;
+                sleep.deepTime = deepSeconds / 60;
+                sleep.sleepScore = ((sleep02_06Mins + deepSeconds) / 3600 + 1) * 10;
                 SimpleDateFormat dateformat2 = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -1);
                 // The night is dated by the previous calendar day in the default time zone.
                 String sleepday = dateformat2.format(calendar.getTime());
-                if (sleep.lightTime != 0) {
+                if (sleep.lightTime + sleep.deepTime != 0) {
                     // Scores are multiples of ten: at least 7 full hours is 优, 5 or 6 hours is 良,
                     // and less is 差.
                     if (sleep.sleepScore >= 80) {
@@ -188,8 +203,8 @@ public class BongNewService extends Service {
                 } else {
                     Constant.mSleepState = "无";
                 }
-                // Under 60 s of sleep, lightTime is 0, so the state is 无 and nothing is uploaded.
-                if (sleep.lightTime != 0) {
+                // Under 60 s of sleep, both times are 0, so the state is 无 and nothing is uploaded.
+                if (sleep.lightTime + sleep.deepTime != 0) {
                     saveSleepRequest(sleep, sleepday);
                 }
             }
@@ -212,7 +227,7 @@ public class BongNewService extends Service {
     public void saveSportRequest(final String currDay, String data, String kal, String meter) {
         // The sport and sleep uploads both raise this same flag, and neither resets it.
         Constant.isrequestsavesleep = true;
-        SetDayRecordRequest setDayRecordRequest = new SetDayRecordRequest(currDay, data, kal, meter, new Response.Listener<JSONObject>() {
+        SetDayRecordRequest setDayRecordRequest = new SetDayRecordRequest(currDay, data, meter, kal, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
                 Log.e("我是插入运动数据接口返回的json：", json.toString());

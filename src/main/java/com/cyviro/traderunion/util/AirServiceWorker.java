@@ -50,9 +50,9 @@ public class AirServiceWorker {
 	public boolean airServiceOn=false;
 	private AirServiceListener listener;
 	public void setAriServiceWorkerNull(){
-		// Teardown happens only while a service named AirBLEService is running; otherwise
-		// bleService is left as it is.
-		if (Tools.isServiceRunning(MyApplication.getInstance(), "AirBLEService")) {
+		// Teardown happens only while a service named AirBLEService is running and connected;
+		// otherwise bleService is left as it is.
+		if (Tools.isServiceRunning(MyApplication.getInstance(), "AirBLEService") && bleService != null) {
 			bleService.onDestroy();
 			bleService=null;
 		}

@@ -31,8 +31,7 @@ import java.util.List;
 
 /**
  * Process-wide singleton that queues commands to the band through one BleManager. Completion of
- * most commands is reported through BongServiceListener.onReadOver2 with the command number in
- * `type`.
+ * most commands is reported through BongServiceListener.onReadOver2 with the command's number.
  */
 public class BongNewWorker {
     private final String TAG = "-------------BongNewWorker:";
@@ -171,9 +170,8 @@ public class BongNewWorker {
      * 读取当前步数数据
      */
     public void readWatchStepData ( ) {
-        // Every command writes the shared `type` field before queuing. The callbacks read that
-        // field when they fire, not when the request was made. If a later command is issued first,
-        // its number is the one reported to onReadOver2.
+        // Every command writes the shared `type` field before queuing. Each callback reports its
+        // own command's number, so a later command queued meanwhile does not change it.
         type = 1;
         if ( mBleManger == null )
             mBleManger = new XBleManager(MyApplication.getInstance());
@@ -213,7 +211,7 @@ public class BongNewWorker {
 
                                 // The listener is told the read is over before the summary is
                                 // echoed back to the device.
-                                bongListener.onReadOver2(type);
+                                bongListener.onReadOver2(1);
 
                                 //----------------向设备写入当天的各项综合数据----------------------
                                 syncSumToDevice(cal,
@@ -293,7 +291,7 @@ public class BongNewWorker {
                                 try {
                                     bongListener.onElectricReceived2(ele);
 
-                                    bongListener.onReadOver2(type);
+                                    bongListener.onReadOver2(2);
                                 } catch ( Exception e ) {
 
                                 }
@@ -338,7 +336,7 @@ public class BongNewWorker {
                     public void onCommandSuccess ( ) {
                         if ( null != bongListener ) {
                             try {
-                                bongListener.onReadOver2(type);
+                                bongListener.onReadOver2(3);
                             } catch ( Exception e ) {
 
                             }
@@ -370,7 +368,7 @@ public class BongNewWorker {
                     public void onCommandSuccess ( ) {
                         if ( null != bongListener ) {
                             try {
-                                bongListener.onReadOver2(type);
+                                bongListener.onReadOver2(4);
                             } catch ( Exception e ) {
 
                             }
@@ -405,7 +403,7 @@ public class BongNewWorker {
                     public void onCommandSuccess ( ) {
                         if ( null != bongListener ) {
                             try {
-                                bongListener.onReadOver2(type);
+                                bongListener.onReadOver2(5);
                             } catch ( Exception e ) {
 
                             }
@@ -446,7 +444,7 @@ public class BongNewWorker {
                                                              public void onCommandSuccess ( ) {
                                                                  if ( null != bongListener ) {
                                                                      try {
-                                                                         bongListener.onReadOver2(type);
+                                                                         bongListener.onReadOver2(6);
                                                                      } catch ( Exception e ) {
 
                                                                      }
@@ -485,7 +483,7 @@ public class BongNewWorker {
                                                              public void onCommandSuccess ( ) {
                                                                  if ( null != bongListener ) {
                                                                      try {
-                                                                         bongListener.onReadOver2(type);
+                                                                         bongListener.onReadOver2(7);
                                                                      } catch ( Exception e ) {
 
                                                                      }
@@ -526,7 +524,7 @@ public class BongNewWorker {
                             byte[] value) {
                         if ( null != bongListener ) {
                             try {
-                                bongListener.onReadOver2(type);
+                                bongListener.onReadOver2(9);
                             } catch ( Exception e ) {
 
                             }
@@ -559,7 +557,7 @@ public class BongNewWorker {
                                                              public void onCommandSuccess ( ) {
                                                                  if ( null != bongListener ) {
                                                                      try {
-                                                                         bongListener.onReadOver2(type);
+                                                                         bongListener.onReadOver2(10);
                                                                      } catch ( Exception e ) {
 
                                                                      }
@@ -594,7 +592,7 @@ public class BongNewWorker {
                                                              public void onCommandSuccess ( ) {
                                                                  if ( null != bongListener ) {
                                                                      try {
-                                                                         bongListener.onReadOver2(type);
+                                                                         bongListener.onReadOver2(8);
                                                                      } catch ( Exception e ) {
 
                                                                      }
@@ -653,7 +651,7 @@ public class BongNewWorker {
                         if ( null != bongListener ) {
                             try {
                                 bongListener.onReadOver2(
-                                        BongNewWorker.this.type);
+                                        11);
                             } catch ( Exception e ) {
 
                             }
@@ -693,7 +691,7 @@ public class BongNewWorker {
                         if ( null != bongListener ) {
                             try {
                                 bongListener.onReadOver2(
-                                        BongNewWorker.this.type);
+                                        11);
                             } catch ( Exception e ) {
 
                             }
@@ -720,7 +718,7 @@ public class BongNewWorker {
                         if ( null != bongListener ) {
                             try {
                                 bongListener.onReadOver2(
-                                        BongNewWorker.this.type);
+                                        11);
                             } catch ( Exception e ) {
 
                             }
@@ -755,7 +753,7 @@ public class BongNewWorker {
                         if ( null != bongListener ) {
                             try {
                                 bongListener.onReadOver2(
-                                        BongNewWorker.this.type);
+                                        12);
                             } catch ( Exception e ) {
                             }
                         }
@@ -818,7 +816,7 @@ public class BongNewWorker {
                         // version was stored.
                         if ( null != bongListener ) {
                             try {
-                                bongListener.onReadOver2(type);
+                                bongListener.onReadOver2(16);
                             } catch ( Exception e ) {
                             }
                         }

@@ -76,6 +76,7 @@ public class BongServiceWorker {
                 Log.e("=========run to  service  BluetoothLeService", "");
                 Intent startintent = new Intent(MyApplication.getInstance(), BluetoothLeService.class);
                 boolean ran = MyApplication.getInstance().bindService(startintent, mServiceConnection, Context.BIND_AUTO_CREATE);
+                bound = ran;
                 Log.e("-------开启service结果:",ran+"");
             }
         }
@@ -88,8 +89,14 @@ public class BongServiceWorker {
             curConnected=false;
             mBluetoothLeService = null;
         }
-        MyApplication.getInstance().unbindService(mServiceConnection);
+        // Only a connection that connectDevice bound can be unbound.
+        if (bound) {
+            MyApplication.getInstance().unbindService(mServiceConnection);
+            bound = false;
+        }
     }
+
+    private boolean bound;
 
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
@@ -215,8 +222,10 @@ public class BongServiceWorker {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                //连接
-                                mBluetoothLeService.connect(address);
+                                //连接, unless the service went away meanwhile
+                                if (mBluetoothLeService != null) {
+                                    mBluetoothLeService.connect(address);
+                                }
                             }
                         }, 10);
 

@@ -663,8 +663,7 @@ public class BongTools {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            // Calendar.HOUR is the 12-hour field (0..11), so 14:00 encodes as 2.
-            int hour = calendar.get(Calendar.HOUR);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
             // The year byte is year minus 2000 and is appended only for years from 2000 on.
             // Earlier years leave it out of the frame.
@@ -699,7 +698,7 @@ public class BongTools {
             int year1 = calendar.get(Calendar.YEAR);
             int month2 = calendar.get(Calendar.MONTH) + 1;
             int day1 = calendar.get(Calendar.DAY_OF_MONTH);
-            int hour1 = calendar.get(Calendar.HOUR);
+            int hour1 = calendar.get(Calendar.HOUR_OF_DAY);
             int minute1 = calendar.get(Calendar.MINUTE);
             if (String.valueOf(year1).length() == 4 && year1 >= 2000) {
                 year1 = year1 - 2000;
@@ -827,7 +826,7 @@ public class BongTools {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
-        calendar.set(Calendar.HOUR, hour);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, mny);
         calendar.set(Calendar.SECOND, 0);
         saveHistoryStep(calendar.getTime(), step1, step2);

@@ -102,8 +102,12 @@ public class LocalStepWorker {
   }
   
   public void unBindService(Activity mactivity){
-    // Unbinds only when the last bindService call reported success.
-    if(isbindlocalservice && conn != null) mactivity.unbindService(conn);
+    // Unbinds only when the last bindService call reported success, through the application
+    // context that bound it.
+    if(isbindlocalservice && conn != null) {
+      MyApplication.getInstance().unbindService(conn);
+      isbindlocalservice = false;
+    }
   }
   
   private void setupService(Context context) {

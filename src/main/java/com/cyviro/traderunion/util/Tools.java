@@ -141,9 +141,8 @@ public class Tools {
             date = mpenttern.parse(dateTimes);
         } catch (ParseException e) {
         }
-        // The millisecond product is computed in int. Keep addDays between -24 and 24: 25 days is
-        // 2,160,000,000 ms, which is past Integer.MAX_VALUE (2,147,483,647) and wraps.
-        Date fetureDate = new Date(date.getTime() + addDays * 24 * 60 * 60 * 1000);
+        // The millisecond product is computed in long, so a month or more does not wrap.
+        Date fetureDate = new Date(date.getTime() + addDays * 24L * 60 * 60 * 1000);
         SimpleDateFormat sdf_one = new SimpleDateFormat("yyyy-MM-dd");
         String feture = sdf_one.format(fetureDate);
         return feture;
@@ -163,8 +162,8 @@ public class Tools {
             date = mpenttern.parse(dateTimes);
         } catch (ParseException e) {
         }
-        // Same int arithmetic as in getDateStrAdd, so addDays must stay between -24 and 24.
-        Date fetureDate = new Date(date.getTime() - addDays * 24 * 60 * 60 * 1000);
+        // Same long arithmetic as in getDateStrAdd.
+        Date fetureDate = new Date(date.getTime() - addDays * 24L * 60 * 60 * 1000);
         SimpleDateFormat sdf_one = new SimpleDateFormat("yyyy-MM-dd");
         String feture = sdf_one.format(fetureDate);
         return feture;
@@ -245,12 +244,18 @@ public class Tools {
 
     public static List<SportRecord> doSportRecordLocalDate(List<SportRecord> sportdatas) {
         List<SportRecord> list = new ArrayList<SportRecord>();
-        SimpleDateFormat sdfYYYYMMDDHHmmss = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfYYYYMMDDHHmmss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdfYYYYMMDDHHmmss.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat sdfYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd");
         for (SportRecord sportRecord : sportdatas) {
-            // Every record is stamped with today's date, not its own. Despite the variable's name,
-            // the pattern holds the date only. The caller's records are changed in place, and the
-            // returned list holds the same objects.
-            sportRecord.setLocalDate(sdfYYYYMMDDHHmmss.format(new Date()));
+            // Each record is stamped with the local date of its own start time, which is UTC.
+            // The caller's records are changed in place, and the returned list holds the same
+            // objects.
+            try {
+                sportRecord.setLocalDate(sdfYYYYMMDD.format(sdfYYYYMMDDHHmmss.parse(sportRecord.getStart_time())));
+            } catch (ParseException e) {
+                Log.w(TAG, e.getMessage(), e);
+            }
             list.add(sportRecord);
         }
         return list;
@@ -463,7 +468,8 @@ public class Tools {
         }
         String sosr = string;
         if (!sosr.contains(".")) {
-            result = "0";
+            // a whole number has no decimals to cut
+            result = sosr;
             return result;
         }
         try {

@@ -360,6 +360,10 @@ public class AirDfuAndroid {
         hexReader = new BufferedReader(new InputStreamReader(hexIn));
 
         totalSize = 0;
+        // A second update on this instance starts from its own file.
+        hexPackets.clear();
+        packetIndex = 0;
+        bytesSent = 0;
 
         while (true) {
             String line = hexReader.readLine();
@@ -457,7 +461,7 @@ public class AirDfuAndroid {
             char_ctrl.setValue(new byte[]{1});
             gatt.writeCharacteristic(char_ctrl);
             if (dfuProgress != null) {
-                dfuProgress.onGetMessage(DFD_HEX_CHECK_ERROR, "start check", DFD_CHECK_SUCCESS);
+                dfuProgress.onGetMessage(DFD_IN_PROGRESS, "start check", DFD_CHECK_SUCCESS);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Timer;
 
 /**
@@ -46,10 +47,9 @@ public class LEOutPutStream extends OutputStream {
                 this.currentChunk = new byte[20];
                 this.remainingLength = len - 20;
                 System.arraycopy(data, 0, this.currentChunk, 0, 20);
-                // The tail is kept in the 1024-byte buffer, so one array may hold at most 1044
-                // bytes. When data is that same buffer, arraycopy handles the overlap. For
-                // example, 45 bytes go out as 20, then 20, then 5.
-                System.arraycopy(data, 20, this.buffer, 0, this.remainingLength);
+                // The tail is kept in a copy of its own, whatever its length. For example, 45
+                // bytes go out as 20, then 20, then 5.
+                this.buffer = Arrays.copyOfRange(data, 20, len);
             } else {
                 this.currentChunk = new byte[len];
                 this.remainingLength = 0;
@@ -73,16 +73,20 @@ public class LEOutPutStream extends OutputStream {
     }
 
     /**
-     * The whole array is queued, whatever offset and count are.
+     * A copy of the count bytes from offset is queued, so the caller may reuse its array.
      */
     @Override
     public void write(byte[] buffer, int offset, int count) {
         synchronized (this.pendingQueue) {
-            this.pendingQueue.add(buffer);
+            this.pendingQueue.add(Arrays.copyOfRange(buffer, offset, offset + count));
+            // sending is read and set under the queue's lock, as ContinueSend clears it, so
+            // queued data is never left unsent and only one send runs at a time.
+            if (this.sending) {
+                return;
+            }
+            this.sending = true;
         }
-        if (!this.sending) {
-            ContinueSend();
-        }
+        ContinueSend();
     }
 
     public void ContinueSend() {
@@ -105,13 +109,12 @@ public class LEOutPutStream extends OutputStream {
                         bToSend = true;
                     }
                 }
+                // This is cleared when nothing is left, so the next write() starts sending again.
+                this.sending = bToSend;
             }
         }
         if (bToSend) {
             sendChunk(data, len);
-        } else {
-            // This is cleared when nothing is left, so the next write() starts sending again.
-            this.sending = false;
         }
     }
 

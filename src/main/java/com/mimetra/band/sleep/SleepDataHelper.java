@@ -44,7 +44,8 @@ public class SleepDataHelper
 		calendarPlus1.setTime(startDate);
 		calendarPlus1.add(GregorianCalendar.DATE, 1);
 
-		long date = (endDate.getTime() - startDate.getTime()) / 1000 / 60 / 60 / 24;
+		// Rounded, so a day made shorter or longer by a daylight-saving change still counts as one.
+		long date = Math.round((endDate.getTime() - startDate.getTime()) / 1000 / 60 / 60 / 24.0);
 
 		if (date > 0) {
 			String[][] dateCorList = new String[(int) date][2];

@@ -315,7 +315,7 @@ public class DatasProcessHelper
 
 		for (int i = standardStart; i < standardEnd; i++)
 		{
-			countSportData(standardStart, splitSportDatas, countRet);
+			countSportData(i, splitSportDatas, countRet);
 		}
 
 		return countRet;
@@ -682,7 +682,7 @@ public class DatasProcessHelper
 
             for (int i = standardStart; i < standardEnd; i++)
             {
-                    countSportData(standardStart, splitSportDatas, countRet);
+                    countSportData(i, splitSportDatas, countRet);
             }
 
             return countRet;

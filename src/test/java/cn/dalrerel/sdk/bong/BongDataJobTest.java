@@ -69,4 +69,17 @@ public class BongDataJobTest extends AppTestCase {
         }
         assertTrue(types.toString(), types.contains(200));
     }
+
+    @Test
+    public void aBlockOfAnUnhandledTypeAfterAWalkLeavesTheNightItsOwnSession() {
+        long nine = 1773133200L;
+        List<BongBlock> newestFirst = new ArrayList<>();
+        newestFirst.add(block(nine + 2400, nine + 6000, 3));
+        newestFirst.add(block(nine + 1800, nine + 2400, 16));
+        newestFirst.add(block(nine, nine + 1800, 10));
+        List<BongBlock> sessions = BongSessionBuilder.getSessions(newestFirst);
+        assertEquals(2, sessions.size());
+        assertTrue(BongSessionBuilder.isSleepBlock(sessions.get(0)));
+        assertEquals(nine + 1800, sessions.get(1).getEnd_time());
+    }
 }

@@ -29,6 +29,13 @@ public class AccountJobTest extends AppTestCase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Taps the sex tab and checks that it, and not the other, is the highlighted one. */
+    private static void chooseSex(Activity a, int tab, int other) {
+        a.findViewById(tab).performClick();
+        assertEquals(android.graphics.Color.parseColor("#FF6DABE9"), ((TextView) a.findViewById(tab)).getCurrentTextColor());
+        assertEquals(android.graphics.Color.WHITE, ((TextView) a.findViewById(other)).getCurrentTextColor());
+    }
+
     @Test
     public void firstLoginChangesPasswordThenFillsProfile() {
         UpdatePwdActivity pwd = (UpdatePwdActivity) login("lisi", "123456");
@@ -43,12 +50,14 @@ public class AccountJobTest extends AppTestCase {
         UserInfoActivity profile = next(UserInfoActivity.class);
         waitFor("info", () -> "李四".equals(((EditText) profile.findViewById(R.id.user_info_name)).getText().toString()));
         type(profile, R.id.user_info_name, "李小四");
+        chooseSex(profile, R.id.kudong_paihang_tvtitle_left, R.id.kudong_paihang_tvtitle_right);
         profile.findViewById(R.id.user_info_btn_submit).performClick();
         waitFor("setinfo", profile::isFinishing);
         assertEquals("李小四", store.profile(2).get("nickname").getAsString());
         assertEquals("22.5", store.profile(2).get("bmi").getAsString());
         assertEquals("22.5", Constant.userInfo.getBmi());
         assertEquals("李小四", Constant.userInfo.getName());
+        assertEquals("0", store.profile(2).get("gender").getAsString());
         next(HomeActivity.class);
     }
 
@@ -96,8 +105,10 @@ public class AccountJobTest extends AppTestCase {
         details.findViewById(R.id.account_details_llinfo).performClick();
         UpdateUserInfoActivity info = next(UpdateUserInfoActivity.class);
         type(info, R.id.user_info_email, "z3@union.example");
+        chooseSex(info, R.id.kudong_paihang_tvtitle_right, R.id.kudong_paihang_tvtitle_left);
         info.findViewById(R.id.user_info_btn_submit).performClick();
         waitFor("setinfo", info::isFinishing);
+        assertEquals("1", store.profile(1).get("gender").getAsString());
         assertEquals("z3@union.example", store.profile(1).get("email").getAsString());
         assertEquals("z3@union.example", Constant.userInfo.getEmail());
         assertEquals("172", MyApplication.getInstance().getSp().getString("USER_INFO_HEIGHT", ""));
@@ -112,5 +123,21 @@ public class AccountJobTest extends AppTestCase {
         shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor("the new avatar", () -> store.profile(1).get("avatar_url").getAsString().contains("/files/"));
         waitFor("the screen to show it", () -> Constant.userInfo.getAva().equals(store.profile(1).get("avatar_url").getAsString()));
+    }
+
+    @Test
+    public void signatureScreenKeepsTypedTextOnRotationAndAsksForALoginWithoutAProfile() {
+        home("zhangsan");
+        org.robolectric.android.controller.ActivityController<UpdateSignActivity> sign =
+                org.robolectric.Robolectric.buildActivity(UpdateSignActivity.class).setup();
+        type(sign.get(), R.id.et_sign, "坚持就是胜利");
+        sign.recreate();
+        assertEquals("坚持就是胜利", text(sign.get(), R.id.et_sign));
+
+        // the profile is gone, as after the process was restarted
+        Constant.userInfo = null;
+        sign.get().findViewById(R.id.btn_submit).performClick();
+        assertEquals("当前用户登录异常,请重新登录", lastToast());
+        assertEquals("每天一万步", store.profile(1).get("sign").getAsString());
     }
 }

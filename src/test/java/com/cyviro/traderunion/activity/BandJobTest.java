@@ -23,6 +23,7 @@ import bandsim.Nearby;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +60,18 @@ public class BandJobTest extends AppTestCase {
     @Test
     public void bongBandSyncsStepsBatteryHistoryAndSleep() throws Exception {
         // no sleep on the server but what the band reports
-        reseed(seed -> seed.add("sleep_records", new com.google.gson.JsonArray()));
+        reseed(seed -> {
+            seed.add("sleep_records", new com.google.gson.JsonArray());
+            seed.add("day_records", new com.google.gson.JsonArray());
+        });
         HomeActivity home = bind("zhangsan", "bong3HR");
         assertSynced(Nearby.bong());
+        // the past day's blocks give its distance in metres and its calories in thousandths of a
+        // kcal, and the night its deep sleep apart from the light
+        String yesterday = Tools.getDateStrJian(Tools.getLocalDate(), 1);
+        double[] day = store.dayRecord(1, yesterday);
+        assertTrue(java.util.Arrays.toString(day), day[1] > 1000 && day[1] < 20000 && day[2] / 1000 > 100 && day[2] / 1000 < 2000);
+        assertTrue(store.sleep(1, yesterday)[1] > 0);
         waitFor("battery", () -> "电量86%".equals(((TextView) home.findViewById(R.id.fragment_index_tvstate)).getText().toString()));
         assertBatteryOnBandScreen(home);
         // the night's score is graded when the dashboard is shown again: 80 and more 优, 60 and more 良
@@ -80,6 +90,8 @@ public class BandJobTest extends AppTestCase {
         });
         HomeActivity home = bind("zhangsan", "Bracel");
         assertEquals(3, MyApplication.getInstance().getSp().getInt("watch_type", 1));
+        // the band is told the wearer's age in years, born 1988-05-12
+        assertEquals(java.time.Period.between(java.time.LocalDate.of(1988, 5, 12), java.time.LocalDate.now()).getYears(), Nearby.bracelet().ownerAge, 1);
         assertSynced(Nearby.bracelet());
         waitFor("battery", () -> "电量86%".equals(((TextView) home.findViewById(R.id.fragment_index_tvstate)).getText().toString()));
         // a second read hands over only what the band recorded since: the past days and the night stay
@@ -135,6 +147,10 @@ public class BandJobTest extends AppTestCase {
         manager.findViewById(R.id.device_manager_info_btnsync).performClick();
         assertEquals("闹钟已同步到手环", lastToast());
         waitFor("alarm on the band", () -> Nearby.bong().alarms[0] == 2 && Nearby.bong().alarms[1] == 7);
+        // with its day unticked the alarm can still be switched off
+        ((android.widget.CheckBox) first.findViewById(R.id.device_manager_info_listitem_cb1)).setChecked(false);
+        on.setChecked(false);
+        assertFalse(MyApplication.getInstance().getSp().getString("DEVICE_MANAGER_SETTING_DATA", "").contains("\"state\":\"1\""));
 
         manager.findViewById(R.id.unbound).performClick();
         waitFor("unbound", () -> MyApplication.getInstance().getSp().getString("address", "x").isEmpty());
@@ -230,6 +246,9 @@ public class BandJobTest extends AppTestCase {
         waitFor("synced", () -> "result：同步完成~ 可以获取数据了".equals(((TextView) demo.findViewById(R.id.sport_data_status)).getText().toString()));
         demo.findViewById(R.id.btn_get_data).performClick();
         assertTrue(lastToast(), lastToast().startsWith("steps = "));
+        // leaving the screen lets the band go
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, demo, "performDestroy");
+        assertFalse(Nearby.bong().connected);
     }
 
     @Test

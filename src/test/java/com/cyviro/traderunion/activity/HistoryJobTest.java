@@ -91,4 +91,21 @@ public class HistoryJobTest extends AppTestCase {
         assertEquals(null, row(rows2, 0).findViewById(R.id.index_sleep_item_tv3));
         assertEquals("300", text(row(rows2, 0), R.id.index_sleep_item_tv4));
     }
+
+    @Test
+    public void pullsEndWhenTheServerCannotBeReached() {
+        HomeActivity home = home("zhangsan");
+        home.findViewById(R.id.fragment_index_rl4).performClick();
+        PullToRefreshListView scores = list(next(IndexJifenActivity.class));
+        home.findViewById(R.id.fragment_index_rl5).performClick();
+        PullToRefreshListView sleep = list(next(IndexSleepActivity.class));
+        home.findViewById(R.id.fragment_index_rl6).performClick();
+        PullToRefreshListView steps = list(next(IndexSportHistoryActivity.class));
+        settle(300);
+        server.stop();
+        for (PullToRefreshListView pull : new PullToRefreshListView[]{scores, sleep, steps}) {
+            pull(pull, false);
+            waitFor("pull ended", () -> !pull.isRefreshing());
+        }
+    }
 }

@@ -140,6 +140,25 @@ public class RankingJobTest extends AppTestCase {
     }
 
     @Test
+    public void pullsEndWhenTheServerCannotBeReached() {
+        KudongPaihangActivity ranking = openRanking(R.id.fragment_index_rl2);
+        PullToRefreshListView branches = (PullToRefreshListView) ranking.findViewById(R.id.fragment_kudong_paihang_bumen_listview1);
+        waitFor("branch ranking", () -> branches.getRefreshableView().getCount() == 3);
+        ranking.findViewById(R.id.paihang_bumen_ll_top).performClick();
+        PullToRefreshListView members = (PullToRefreshListView) ranking.findViewById(R.id.fragment_kudong_paihang_bumen_listview_output);
+        waitFor("members", () -> members.getRefreshableView().getCount() == 2);
+        ranking.findViewById(R.id.kudong_paihang_tvtitle_right).performClick();
+        settle(200);
+        PullToRefreshListView people = (PullToRefreshListView) ranking.findViewById(R.id.fragment_kudong_paihang_bumen_listview);
+        waitFor("personal ranking", () -> people.getRefreshableView().getCount() == 6);
+        server.stop();
+        for (PullToRefreshListView pull : new PullToRefreshListView[]{people, members, branches}) {
+            pull(pull, false);
+            waitFor("pull ended", () -> !pull.isRefreshing());
+        }
+    }
+
+    @Test
     public void shareOffersFourPlatformsAndReportsTheShare() {
         KudongPaihangActivity ranking = openRanking(R.id.fragment_index_rl2);
         ranking.findViewById(R.id.paihang_activity_tvfenxiang).performClick();

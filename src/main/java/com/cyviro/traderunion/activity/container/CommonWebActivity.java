@@ -465,23 +465,11 @@ public class CommonWebActivity extends BaseActivity implements SelectPicturePopu
             requestReqCodePermission(new OnPermissionsResultListener() {
                 @Override
                 public void onResult() {
+                    mSelectPicturePopupWindow.dismissPopupWindow();
+                    Intent intent = new Intent(Intent.ACTION_PICK, null);
 
-                    requestReqCameraPermission(new OnPermissionsResultListener() {
-                        @Override
-                        public void onResult() {
-                            mSelectPicturePopupWindow.dismissPopupWindow();
-                            Intent intent = new Intent(Intent.ACTION_PICK, null);
-
-                            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                            startActivityForResult(intent, Constant.GALLERY_REQUEST_CODE);
-                        }
-
-                        @Override
-                        public void onFail() {
-                            showToast("需要赋予相机权限才能进行下一步");
-                        }
-                    });
-
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityForResult(intent, Constant.GALLERY_REQUEST_CODE);
                 }
 
                 @Override

@@ -235,11 +235,12 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 						if (!"".equals(arg0.optString("state"))
 								&& "0".equals(arg0.optString("state"))) {
 							// pageIndex 0 means a fresh search or pull-down, so the rows and their
-							// check states start over as new lists. updateListView then hands them
-							// to the adapter.
+							// check states start over as new lists, handed to the adapter at once
+							// so an empty result clears the old rows.
 							if (pageIndex == 0) {
 								datas = new JSONArray();
 								checkedState = new ArrayList<>();
+								adapter.updateListView(datas, checkedState);
 							}
 
 							JSONArray ja = arg0.optJSONArray("body");
@@ -261,6 +262,9 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 								|| !"1".equals(arg0.optString("state"))) {
 							Toast.makeText(AddFriendsActivity.this, "登录超时", Toast.LENGTH_LONG).show();
 							mListView.onRefreshComplete();
+						} else {
+							// State "1" is a refusal with a reason; the pull still ends.
+							mListView.onRefreshComplete();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -268,6 +272,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 			public void onErrorResponse(VolleyError arg0) {
 				Log.e("我是获取所有user数据接口返回的error：",
 						arg0.toString() + arg0.getMessage());
+				mListView.onRefreshComplete();
 			}
 		}, this);
 

@@ -145,6 +145,7 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
                             }
                             listview.onRefreshComplete();
                         } else if (!"".equals(response.optString("state")) && "1".equals(response.optString("state"))) {
+                            listview.onRefreshComplete();
                         } else {
                             Toast.makeText(ConversationListActivity.this, "登录超时", Toast.LENGTH_LONG).show();
                             listview.onRefreshComplete();
@@ -155,6 +156,7 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("我是获取所有群组数据接口返回的error：",error.toString()+error.getMessage());
+                        listview.onRefreshComplete();
                     }
                 }, this);
 
@@ -250,7 +252,7 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
         Log.d("融云===========", "正在建立与融云服务器的连接");
 
         // The connection is made only when running in the main process, whose name equals the
-        // package name. Any other process skips it.
+        // package name. Any other process skips it and closes the dialog.
         if (context.getApplicationInfo().packageName.equals(Tools.getCurProcessName(context.getApplicationContext()))) {
 
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
@@ -261,6 +263,7 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onTokenIncorrect() {
                     Log.d("融云===========", "连接融云失败,Token 已经过期");
+                    Tools.dismissNetDialog();
                 }
 
                 /**
@@ -274,6 +277,8 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
                     // Outgoing messages carry the current user info set on the line above.
                     RongIM.getInstance().setMessageAttachedUserInfo(true);
                     Log.d("融云===========", "连接融云成功:" + userid);
+                    // The tapped club opens once connected.
+                    gotoChat();
                 }
 
                 /**
@@ -283,9 +288,12 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     Log.d("融云===========", "连接融云失败,失败errorCode 错误码，可到官网 查看错误码对应的注释:" + errorCode + "==" + errorCode.getMessage() +"==="+errorCode.getValue());
+                    Tools.dismissNetDialog();
                 }
             });
 
+        } else {
+            Tools.dismissNetDialog();
         }
     }
 

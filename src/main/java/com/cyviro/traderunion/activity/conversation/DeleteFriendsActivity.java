@@ -214,11 +214,12 @@ public class DeleteFriendsActivity extends BaseActivity implements View.OnClickL
                         Log.e("我是获取所有user数据接口返回的json：", response.toString());
                         if (!"".equals(response.optString("state")) && "0".equals(response.optString("state"))) {
                             // On the first page both lists are rebuilt together, so they stay the
-                            // same length. The adapter sees the new lists only once updateListView
-                            // runs.
+                            // same length, and handed to the adapter at once so an empty result
+                            // clears the old rows.
                             if (pageIndex == 0) {
                                 datas = new JSONArray();
                                 checkedState = new ArrayList<String>();
+                                adapter.updateListView(datas, checkedState);
                             }
                             JSONArray ja = response.optJSONArray("body");
                             if (ja != null && ja.length() > 0) {
@@ -235,12 +236,16 @@ public class DeleteFriendsActivity extends BaseActivity implements View.OnClickL
                         } else if ("".equals(response.optString("state")) || !"1".equals(response.optString("state"))) {
                             Toast.makeText(DeleteFriendsActivity.this, "登录超时", Toast.LENGTH_LONG).show();
                             mListView.onRefreshComplete();
+                        } else {
+                            // State "1" is a refusal with a reason; the pull still ends.
+                            mListView.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("我是获取所有user数据接口返回的error：", error.toString() + error.getMessage());
+                mListView.onRefreshComplete();
             }
         }, this);
         request.setTag(this);

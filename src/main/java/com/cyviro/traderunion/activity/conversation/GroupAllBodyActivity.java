@@ -113,12 +113,16 @@ public class GroupAllBodyActivity extends BaseActivity implements View.OnClickLi
                         } else if ("".equals(response.optString("state")) || !"1".equals(response.optString("state"))) {
                             Toast.makeText(GroupAllBodyActivity.this, "登录超时", Toast.LENGTH_LONG).show();
                             listview.onRefreshComplete();
+                        } else {
+                            // State "1" is a refusal with a reason; the pull still ends.
+                            listview.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("我是获取所有user数据接口返回的error：", error.toString() + error.getMessage());
+                listview.onRefreshComplete();
             }
         }, this);
         request.setTag(this);

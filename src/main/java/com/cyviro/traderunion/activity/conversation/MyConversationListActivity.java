@@ -177,7 +177,7 @@ public class MyConversationListActivity  extends BaseActivity implements View.On
                          editor.putString("loginToken", body.optString("token"));
                          editor.commit();
 
-                        // The progress dialog stays on screen until onSuccess dismisses it.
+                        // The progress dialog stays on screen until the connection succeeds or fails.
                         Tools.showNetDialog(MyConversationListActivity.this);
 
                         connect(body.optString("token"),MyConversationListActivity.this);
@@ -208,6 +208,7 @@ public class MyConversationListActivity  extends BaseActivity implements View.On
                 @Override
                 public void onTokenIncorrect() {
                     Log.d("融云===========", "连接融云失败,Token 已经过期");
+                    Tools.dismissNetDialog();
                 }
 
                 @Override
@@ -220,6 +221,8 @@ public class MyConversationListActivity  extends BaseActivity implements View.On
                         //设置是否在会话及会话列表中突出显示消息的发送者信息
                         RongIM.getInstance().setMessageAttachedUserInfo(true);
                         Log.d("融云===========", "连接融云成功:" + userId);
+                        // The tapped club opens once connected.
+                        gotoChat();
 
                 }
 
@@ -227,8 +230,11 @@ public class MyConversationListActivity  extends BaseActivity implements View.On
                 public void onError(RongIMClient.ErrorCode errorCode) {
 
                     Log.d("融云===========", "连接融云失败,失败errorCode 错误码，可到官网 查看错误码对应的注释:" + errorCode + "==" + errorCode.getMessage() + "===" +errorCode.getValue());
+                    Tools.dismissNetDialog();
                 }
             });
+        } else {
+            Tools.dismissNetDialog();
         }
     }
 

@@ -154,7 +154,7 @@ public class NewGroupDetailActivity extends BaseActivity implements View.OnClick
 						ContactNotificationMessage contactNotificationMessage = ContactNotificationMessage.obtain("Request", Constant.userInfo.getId(),
 								curjo.optString("owner_id"), sb.toString());
 
-						RongIM.getInstance().sendMessage(Message.obtain(curjo.optString("owner_id"), Conversation.ConversationType.NONE, contactNotificationMessage), null,
+						RongIM.getInstance().sendMessage(Message.obtain(curjo.optString("owner_id"), Conversation.ConversationType.PRIVATE, contactNotificationMessage), null,
 												null, new IRongCallback.ISendMessageCallback() {
 
 													@Override
@@ -356,7 +356,7 @@ public class NewGroupDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	public void setCurGroupInfo() {
 		curjo = Constant.curCheckedConversationGroupJo;
-		Log.e("---------当前选中群组的 jsonobject:", curjo.toString());
+		Log.e("---------当前选中群组的 jsonobject:", String.valueOf(curjo));
 		if (Constant.userInfo == null || Tools.isEmptyString(Constant.userInfo.getId())) {// 用户异常,请重新登录
 			Toast.makeText(NewGroupDetailActivity.this, "当前用户登录异常,请重新登录", 1).show();
 			finish();
@@ -569,6 +569,10 @@ public class NewGroupDetailActivity extends BaseActivity implements View.OnClick
 							@Override
 							public void complete(String key, ResponseInfo info, JSONObject res) {
 
+								if (!info.isOK()) {
+									Toast.makeText(NewGroupDetailActivity.this, "修改头像失败", 1).show();
+									return;
+								}
 								Log.e("头像上传到七牛成功:", key);
 
 								// The public avatar address is the file host's prefix plus the key

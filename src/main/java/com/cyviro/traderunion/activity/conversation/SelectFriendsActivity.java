@@ -244,10 +244,12 @@ public class SelectFriendsActivity extends BaseActivity implements
 								&& "0".equals(response.optString("state"))) {
 							// An offset of 0 means a fresh load (first open, pull-down or search).
 							// In that case the old rows and their check states are dropped before
-							// the new page is appended.
+							// the new page is appended, and the adapter gets the new lists at once so an
+							// empty result clears the old rows.
 							if (pageIndex == 0) {
 								datas = new JSONArray();
 								checkedState = new ArrayList<String>();
+								adapter.updateListView(datas, checkedState);
 							}
 							JSONArray jaArray = response.optJSONArray("body");
 							if (jaArray != null && jaArray.length() > 0) {
@@ -270,6 +272,9 @@ public class SelectFriendsActivity extends BaseActivity implements
 							Toast.makeText(SelectFriendsActivity.this,
 									"登录超时", Toast.LENGTH_LONG).show();
 							mListView.onRefreshComplete();
+						} else {
+							// State "1" is a refusal with a reason; the pull still ends.
+							mListView.onRefreshComplete();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -278,6 +283,7 @@ public class SelectFriendsActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("我是获取所有user数据接口返回的error：",
 								error.toString() + error.getMessage());
+						mListView.onRefreshComplete();
 					}
 				}, this);
 		request.setTag(this);

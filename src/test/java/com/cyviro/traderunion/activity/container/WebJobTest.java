@@ -153,6 +153,13 @@ public class WebJobTest extends AppTestCase {
         }
         shadowOf(web).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(lastCall(page), lastCall(page).startsWith("javascript:addImg(\"{\\\"id\\\":\\\"0\\\""));
+
+        // the gallery needs no camera
+        shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
+        widget(page, "chooseupimage");
+        settle(100);
+        ((com.cyviro.traderunion.view.SelectPicturePopupWindow.OnSelectedListener) web).OnSelected(null, 1);
+        assertEquals(Intent.ACTION_PICK, shadowOf(web).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -51,12 +51,11 @@ public class ClubJobTest extends AppTestCase {
         });
     }
 
-    /** Opens the club from a club list: the first tap connects to the IM service, the second opens it. */
+    /** Opens the club from a club list: the tap connects to the IM service, which then opens it. */
     private static void open(ListView clubs, String name) {
         tapClub(clubs, name);
         waitFor("IM connection", () -> RongIM.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        tapClub(clubs, name);
     }
 
     /** Opens my clubs from the account tab. */
@@ -186,7 +185,31 @@ public class ClubJobTest extends AppTestCase {
         waitFor("the club's new picture", () -> store.club("跑步俱乐部").get("avatar_url").getAsString().startsWith(server.baseUrl() + "/files/"));
         String url = store.club("跑步俱乐部").get("avatar_url").getAsString();
         assertTrue(new java.net.URL(url).openStream().read() >= 0);
-        assertEquals(url, com.cyviro.traderunion.util.Constant.curCheckedConversationGroupJo.optString("avatar_url"));
+        waitFor("the picture kept for the screen", () -> url.equals(com.cyviro.traderunion.util.Constant.curCheckedConversationGroupJo.optString("avatar_url")));
+    }
+
+    @Test
+    public void memberPickerClearsOnAnEmptySearchAndEndsEveryPull() {
+        HomeActivity home = home("zhangsan");
+        open(list(myClubs(home), R.id.conversation_list_listview), "跑步俱乐部");
+        NewGroupDetailActivity details = detailsFromChat();
+        details.findViewById(R.id.group_details_addbody).performClick();
+        AddFriendsActivity add = started(AddFriendsActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) add.findViewById(R.id.dis_friendlistview);
+        waitFor("people", () -> pull.getRefreshableView().getCount() > 0);
+        ((EditText) add.findViewById(R.id.activity_start_disc_etname)).setText("无此人");
+        add.findViewById(R.id.activity_start_disc_btnsearch).performClick();
+        waitFor("nobody found", () -> pull.getRefreshableView().getCount() == 0);
+
+        // the club is dismissed meanwhile: the server refuses, and the pull still ends
+        call(1, "dismissgroup", "group_id", "1");
+        pull(pull, false);
+        assertTrue(pull.isRefreshing());
+        waitFor("pull ended after the refusal", () -> !pull.isRefreshing());
+        // no network: the pull ends too
+        server.stop();
+        pull(pull, false);
+        waitFor("pull ended without the server", () -> !pull.isRefreshing());
     }
 
     @Test
