@@ -123,6 +123,17 @@ public abstract class AppTestCase {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, to, 0));
     }
 
+    /** Pulls each list down and waits until its pull has ended. */
+    protected static void pullToTheEnd(com.handmark.pulltorefresh.library.PullToRefreshListView... lists) {
+        for (com.handmark.pulltorefresh.library.PullToRefreshListView list : lists) {
+            pull(list, false);
+            if (!list.isRefreshing()) {
+                fail("the pull did not start");
+            }
+            waitFor("the pull to end", () -> !list.isRefreshing());
+        }
+    }
+
     /** The row view the list shows at the position, laid out as on screen. */
     protected static View row(android.widget.ListView list, int position) {
         list.setSelection(position);

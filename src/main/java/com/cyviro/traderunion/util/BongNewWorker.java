@@ -48,8 +48,8 @@ public class BongNewWorker {
 
     private static SharedPreferences sp;
 
-    private int type = 0;
-    /**
+    /*
+     * The number each command reports to onReadOver2 when it completes:
      * 1：读取步数数据
      * 2：手环电量
      * 3：显示绑定界面
@@ -170,9 +170,6 @@ public class BongNewWorker {
      * 读取当前步数数据
      */
     public void readWatchStepData ( ) {
-        // Every command writes the shared `type` field before queuing. Each callback reports its
-        // own command's number, so a later command queued meanwhile does not change it.
-        type = 1;
         if ( mBleManger == null )
             mBleManger = new XBleManager(MyApplication.getInstance());
 
@@ -264,7 +261,6 @@ public class BongNewWorker {
      * Reads the battery level (command 2) and can start history sync.
      */
     public void readWatchEleData ( ) {
-        type = 2;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -323,8 +319,6 @@ public class BongNewWorker {
 
     //显示手环 绑定ui
     public void showBindToWatch ( ) {
-        // Completion of a write is reported from onCommandSuccess, with the current `type`.
-        type = 3;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -356,7 +350,6 @@ public class BongNewWorker {
 
     //显示成功绑定 ui
     public void showBindToWatchSuccess ( ) {
-        type = 4;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -391,7 +384,6 @@ public class BongNewWorker {
      */
     public void setAlarm (
             List<AlaramSettings> alarmSettings) {
-        type = 5;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -429,7 +421,6 @@ public class BongNewWorker {
                                     int weight,
                                     int age,
                                     int gender) {
-        type = 6;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -468,7 +459,6 @@ public class BongNewWorker {
                                        boolean email,
                                        boolean message,
                                        boolean weixin) {
-        type = 7;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -506,7 +496,6 @@ public class BongNewWorker {
     public void resettingWatchDefault ( ) {
         // This is queued as a read request, so completion is reported when a reply arrives
         // (onReceive), not on command success.
-        type = 9;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -545,7 +534,6 @@ public class BongNewWorker {
     //设置当前时间
     public void setLocalTime ( ) {
         // Sends the phone's current time as built by BongTools; completion is reported as 10.
-        type = 10;
 
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
@@ -580,7 +568,6 @@ public class BongNewWorker {
     //设置手环 显示语言
     public void setWatchShowLanguage (boolean isChinese) {
         // Language is command 8, even though it sits after time (10) here.
-        type = 8;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -618,10 +605,6 @@ public class BongNewWorker {
     public void sendMessageToWatch (int type,
                                     String content,
                                     String title) {
-        // The parameter `type` shadows the field, so the field is set through `this`. The
-        // callbacks below read `BongNewWorker.this.type`, which holds 11 here, never the message
-        // kind.
-        this.type = 11;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(
                     MyApplication.getInstance());
@@ -741,7 +724,6 @@ public class BongNewWorker {
      */
     public void cancelWatchShock ( ) {
         // Stops the band's vibration; completion is reported as 12.
-        this.type = 12;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }
@@ -774,7 +756,6 @@ public class BongNewWorker {
      */
     public void searchWatchVersion ( ) {
         // Reads the firmware version and stores it under "watch_version".
-        this.type = 16;
         if ( mBleManger == null ) {
             mBleManger = new XBleManager(MyApplication.getInstance());
         }

@@ -26,7 +26,6 @@ public class LEOutPutStream extends OutputStream {
     public LEOutPutStream(BluetoothGatt ga, BluetoothGattCharacteristic ch, boolean isLog) {
         this.gatt = ga;
         this.characteristic = ch;
-        this.buffer = new byte[1024];
         bLogFile = isLog;
     }
 

@@ -103,9 +103,6 @@ public class HistoryJobTest extends AppTestCase {
         PullToRefreshListView steps = list(next(IndexSportHistoryActivity.class));
         settle(300);
         server.stop();
-        for (PullToRefreshListView pull : new PullToRefreshListView[]{scores, sleep, steps}) {
-            pull(pull, false);
-            waitFor("pull ended", () -> !pull.isRefreshing());
-        }
+        pullToTheEnd(scores, sleep, steps);
     }
 }

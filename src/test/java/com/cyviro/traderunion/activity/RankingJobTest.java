@@ -152,10 +152,7 @@ public class RankingJobTest extends AppTestCase {
         PullToRefreshListView people = (PullToRefreshListView) ranking.findViewById(R.id.fragment_kudong_paihang_bumen_listview);
         waitFor("personal ranking", () -> people.getRefreshableView().getCount() == 6);
         server.stop();
-        for (PullToRefreshListView pull : new PullToRefreshListView[]{people, members, branches}) {
-            pull(pull, false);
-            waitFor("pull ended", () -> !pull.isRefreshing());
-        }
+        pullToTheEnd(people, members, branches);
     }
 
     @Test

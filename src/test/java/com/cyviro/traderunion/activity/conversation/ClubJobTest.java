@@ -80,6 +80,13 @@ public class ClubJobTest extends AppTestCase {
         return start(NewGroupDetailActivity.class, intent);
     }
 
+    /** Zhangsan opens the running club he owns from his clubs, and its detail screen from the chat. */
+    private NewGroupDetailActivity runningClubAsItsOwner() {
+        HomeActivity home = home("zhangsan");
+        open(list(myClubs(home), R.id.conversation_list_listview), "跑步俱乐部");
+        return detailsFromChat();
+    }
+
     /** Types into the edit dialog shown last and confirms it. */
     private static void answer(String value) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -142,9 +149,7 @@ public class ClubJobTest extends AppTestCase {
 
     @Test
     public void ownerRenamesAddsAndRemovesMembersAndAnnounces() {
-        HomeActivity home = home("zhangsan");
-        open(list(myClubs(home), R.id.conversation_list_listview), "跑步俱乐部");
-        NewGroupDetailActivity details = detailsFromChat();
+        NewGroupDetailActivity details = runningClubAsItsOwner();
         details.findViewById(R.id.ll_group_name).performClick();
         answer("晨跑俱乐部");
         waitFor("renamed", () -> "晨跑俱乐部".equals(text(details.getWindow().getDecorView(), R.id.group_name)));
@@ -175,9 +180,7 @@ public class ClubJobTest extends AppTestCase {
 
     @Test
     public void ownerChangesTheClubsPicture() throws Exception {
-        HomeActivity home = home("zhangsan");
-        open(list(myClubs(home), R.id.conversation_list_listview), "跑步俱乐部");
-        NewGroupDetailActivity details = detailsFromChat();
+        NewGroupDetailActivity details = runningClubAsItsOwner();
         details.findViewById(R.id.ll_group_port).performClick();
         Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
         shadowOf(details).receiveResult(pick, Activity.RESULT_OK,
@@ -190,9 +193,7 @@ public class ClubJobTest extends AppTestCase {
 
     @Test
     public void memberPickerClearsOnAnEmptySearchAndEndsEveryPull() {
-        HomeActivity home = home("zhangsan");
-        open(list(myClubs(home), R.id.conversation_list_listview), "跑步俱乐部");
-        NewGroupDetailActivity details = detailsFromChat();
+        NewGroupDetailActivity details = runningClubAsItsOwner();
         details.findViewById(R.id.group_details_addbody).performClick();
         AddFriendsActivity add = started(AddFriendsActivity.class);
         PullToRefreshListView pull = (PullToRefreshListView) add.findViewById(R.id.dis_friendlistview);
@@ -203,13 +204,10 @@ public class ClubJobTest extends AppTestCase {
 
         // the club is dismissed meanwhile: the server refuses, and the pull still ends
         call(1, "dismissgroup", "group_id", "1");
-        pull(pull, false);
-        assertTrue(pull.isRefreshing());
-        waitFor("pull ended after the refusal", () -> !pull.isRefreshing());
+        pullToTheEnd(pull);
         // no network: the pull ends too
         server.stop();
-        pull(pull, false);
-        waitFor("pull ended without the server", () -> !pull.isRefreshing());
+        pullToTheEnd(pull);
     }
 
     @Test
@@ -232,9 +230,7 @@ public class ClubJobTest extends AppTestCase {
 
     @Test
     public void editOfAClubDismissedMeanwhileShowsTheServersReason() {
-        HomeActivity home = home("zhangsan");
-        open(list(myClubs(home), R.id.conversation_list_listview), "跑步俱乐部");
-        NewGroupDetailActivity details = detailsFromChat();
+        NewGroupDetailActivity details = runningClubAsItsOwner();
         call(1, "dismissgroup", "group_id", "1");
         details.findViewById(R.id.group_details_llinfo).performClick();
         answer("每周日晚上夜跑");
