@@ -58,10 +58,10 @@ public class AppStart extends BaseActivity {
 		}
 		super.onCreate(savedInstanceState);
 		sp=MyApplication.getInstance().getSp();
-		View arg0 = View.inflate(this, R.layout.start, null);
+		View startView = View.inflate(this, R.layout.start, null);
 		// 无标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(arg0);
+		setContentView(startView);
 		
 		startLL = (RelativeLayout) this.findViewById(R.id.start_LL);
 		/*
@@ -70,7 +70,7 @@ public class AppStart extends BaseActivity {
 		AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
 		aa.setDuration(2000);
 		// 渐变完存在
-		arg0.startAnimation(aa);
+		startView.startAnimation(aa);
 		aa.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
@@ -85,7 +85,7 @@ public class AppStart extends BaseActivity {
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					requestReqCodePermission(new OnPermissionsResultListener(){
 							@Override
 							public void onResult() {
@@ -123,7 +123,7 @@ public class AppStart extends BaseActivity {
 			});
 			return;
 		} else {
-			if(Tools.getAPIVersion() < 18){
+			if(Tools.getAPIVersion() < Build.VERSION_CODES.JELLY_BEAN_MR2){
 				//本次活动手环需要android4.3以上的手机，您的手机无法正常使用手环功能
 				showDialog("本次活动手环需要android4.3以上的手机，您的手机无法正常使用手环功能", "确定", new MyDialogListener(){
 					@Override

@@ -313,13 +313,13 @@ public class BaseActivity extends FragmentActivity {
         AlertDialog.Builder build = new AlertDialog.Builder(this);
         build.setCancelable(false);
         dialog = build.create();
-        final MediaPlayer mMediazPlayer = MediaPlayer.create(this, R.raw.canon);
-        final Vibrator vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+        final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.canon);
+        final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         //显示时响铃并振动
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                mMediazPlayer.setLooping(true);
+                mediaPlayer.setLooping(true);
                 long[] pattern = {100, 1000, 100, 1000}; // 停止 开启 停止 开启
                 // Repeat index 2 makes the pattern run once as 100 ms off, 1000 ms on, 100 ms off,
                 // 1000 ms on. After that it loops from index 2 (100 ms off, 1000 ms on) until
@@ -327,10 +327,10 @@ public class BaseActivity extends FragmentActivity {
                 vibrator.vibrate(pattern, 2);//从下标2开始循环振动
                 // A failure here is ignored and start() is still attempted.
                 try {
-                    mMediazPlayer.prepare();
+                    mediaPlayer.prepare();
                 } catch (IllegalStateException | IOException e) {
                 }
-                mMediazPlayer.start();
+                mediaPlayer.start();
             }
         });
 
@@ -350,8 +350,8 @@ public class BaseActivity extends FragmentActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 vibrator.cancel();
-                mMediazPlayer.stop();
-                mMediazPlayer.release();
+                mediaPlayer.stop();
+                mediaPlayer.release();
             }
         });
         dialog.getWindow().setContentView(content_view);

@@ -112,10 +112,10 @@ public class DeviceInfoActivity extends BaseActivity implements
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // Network errors are only logged, so the user gets no toast and the screen stays
                 // open.
-                Log.e("我是解除mac接口的失败：", arg0.toString() + arg0.getMessage());
+                Log.e("我是解除mac接口的失败：", error.toString() + error.getMessage());
             }
         }, DeviceInfoActivity.this);
 

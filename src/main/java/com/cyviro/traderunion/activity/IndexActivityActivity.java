@@ -140,9 +140,9 @@ public class IndexActivityActivity extends BaseActivity implements View.OnClickL
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                Log.e("我是公会活动接口返回的error：", arg0.toString()
-                        + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                Log.e("我是公会活动接口返回的error：", error.toString()
+                        + error.getMessage());
                     }
         }, IndexActivityActivity.this);
 
@@ -169,9 +169,9 @@ public class IndexActivityActivity extends BaseActivity implements View.OnClickL
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                Log.e("我是协会管理接口返回的error：", arg0.toString()
-                        + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                Log.e("我是协会管理接口返回的error：", error.toString()
+                        + error.getMessage());
             }
         }, IndexActivityActivity.this);
 
@@ -200,9 +200,9 @@ public class IndexActivityActivity extends BaseActivity implements View.OnClickL
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                Log.e("我是投票选举接口返回的error：", arg0.toString()
-                        + arg0.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                Log.e("我是投票选举接口返回的error：", error.toString()
+                        + error.getMessage());
             }
         }, IndexActivityActivity.this);
 

@@ -94,7 +94,7 @@ public class IndexJifenActivity extends BaseActivity implements View.OnClickList
                             if(pageIndex==0){
                                 ja = new JSONArray();
                             }
-                            JSONArray jsonArray = (JSONArray)o.optJSONArray("body");
+                            JSONArray jsonArray = o.optJSONArray("body");
                             if(jsonArray!=null && jsonArray.length()>0){
 
                                 subArrayToArray(jsonArray);

@@ -91,7 +91,7 @@ public class IndexSportHistoryActivity extends BaseActivity implements View.OnCl
                             if(pageIndex==0){
                                 ja = new JSONArray();
                             }
-                            JSONArray jsonArray = (JSONArray)o.optJSONArray("body");
+                            JSONArray jsonArray = o.optJSONArray("body");
                             if(jsonArray!=null && jsonArray.length()>0){
 
                                 subArrayToArray(jsonArray);

@@ -214,7 +214,7 @@ private RelativeLayout rlManager;
             popupwindow_calendar_last_month.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     calendar.lastMonth();
                 }
             });
@@ -230,7 +230,7 @@ private RelativeLayout rlManager;
 
             popupwindow_calendar_bt_enter.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dismiss();
                 }
             });

@@ -75,8 +75,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	 * 推送消息通知显示回调
 	 */
 	@Override
-	public void onNotifactionShowedResult(Context arg0,
-										  XGPushShowedResult arg1) {
+	public void onNotifactionShowedResult(Context context,
+										  XGPushShowedResult message) {
 		// The parameters are not read; showing a notification only produces this log line.
 		Log.e("-------onNotifactionShowedResult-----------", "");
 	}

@@ -198,8 +198,7 @@ public class CommonWebActivity extends BaseActivity implements SelectPicturePopu
                 String cur_net_response = SharedPreferencesUtil.init().getString("cur_net_response", "");
                 String cur_net_url = SharedPreferencesUtil.init().getString("cur_net_url", "");
                 if (!Tools.isEmptyString(cur_net_url) && url != null && url.endsWith(cur_net_url)) {
-                    WebResourceResponse webResourceResponse = new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(cur_net_response.getBytes()));
-                    return webResourceResponse;
+                    return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(cur_net_response.getBytes()));
                 }
 
 
@@ -212,8 +211,7 @@ public class CommonWebActivity extends BaseActivity implements SelectPicturePopu
                     String cur_net_response = SharedPreferencesUtil.init().getString("cur_net_response", "");
                     String cur_net_url = SharedPreferencesUtil.init().getString("cur_net_url", "");
                     if (!Tools.isEmptyString(cur_net_url) && request.getUrl().toString().endsWith(cur_net_url)) {
-                        WebResourceResponse webResourceResponse = new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(cur_net_response.getBytes()));
-                        return webResourceResponse;
+                        return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(cur_net_response.getBytes()));
                     }
 
 
