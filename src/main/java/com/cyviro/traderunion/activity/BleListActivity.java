@@ -446,9 +446,9 @@ public class BleListActivity extends BaseActivity implements android.view.View.O
 				// Single-letter M and d accept months and days with or without a leading zero.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
 				try {
-					long l = sdf.parse(sp.getString("USER_INFO_DATE", "")).getTime();
-					long l2 = new Date().getTime();
-					info.userAge = new Double((l2 / 86400000L - l / 86400000L) / 365.25).intValue();
+					long birthday = sdf.parse(sp.getString("USER_INFO_DATE", "")).getTime();
+					long now = new Date().getTime();
+					info.userAge = (int) ((now / 86400000L - birthday / 86400000L) / 365.25);
 				} catch (ParseException e) {
 				}
 			} else {
@@ -459,9 +459,9 @@ public class BleListActivity extends BaseActivity implements android.view.View.O
 			// throws NumberFormatException.
 			info.userHeight = Integer.valueOf(sp.getString("USER_INFO_HEIGHT", "170"));
 			info.userWeight = Integer.valueOf(sp.getString("USER_INFO_WEIGHT", "65"));
-			// intValue keeps only the low 32 bits of the millisecond clock, so the id can be
+			// The cast keeps only the low 32 bits of the millisecond clock, so the id can be
 			// negative.
-			info.userId = new Long(new Date().getTime()).intValue();
+			info.userId = (int) new Date().getTime();
 			provider.regiesterNew(BleListActivity.this, info);
 			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
