@@ -259,14 +259,14 @@ public class AiWeiWorker {
                         strBuffer.append("0");
                     }
                     String s = strBuffer.toString();
-                    String str2 = ByteUtil.binaryString2hexString(s);
+                    String weekHex = ByteUtil.binaryString2hexString(s);
                     // Stored time is minutes since midnight: 450 gives hour 7, min 30.
                     int hour = as.getTime()/60;
                     int min = as.getTime()%60;
 
                     // Written straight to the device rather than through addTaskRun, so the shared
                     // requestdata field is left unchanged.
-                    getDevice().writeAlarm(as.getIndex(),Integer.parseInt(str2,16),hour,min,""+as.getIndex());
+                    getDevice().writeAlarm(as.getIndex(),Integer.parseInt(weekHex,16),hour,min,""+as.getIndex());
                 }else{
 
                     getDevice().closeAlarm(as.getIndex());

@@ -120,11 +120,11 @@ public class AirServiceWorker {
 		}
 
 		@Override
-		public void onGetSettings(HashMap arg0, MilPreference arg1) {
+		public void onGetSettings(HashMap map, MilPreference preference) {
 			Log.e("==========onGetSettings","onGetSettings");
 			StringBuffer sb = new StringBuffer();
 			@SuppressWarnings("unchecked")
-			Set<Map.Entry<String, Object>> entrySet = arg0.entrySet();
+			Set<Map.Entry<String, Object>> entrySet = map.entrySet();
 			for (Map.Entry<String, Object> entry : entrySet) {
 				String key = entry.getKey();
 				switch (key) {
@@ -213,14 +213,14 @@ public class AirServiceWorker {
 		}
 
 		@Override
-		public void onGetHisSp(String arg0, long step, long distance,
+		public void onGetHisSp(String date, long step, long distance,
 				long calories) {
 			System.out.println("0, arg0 + \"步数：\" + arg1");
-			Log.e("我是是的数据,我进来了:",arg0+":step:"+step+"dis:"+distance+"cal:"+calories);
+			Log.e("我是是的数据,我进来了:",date+":step:"+step+"dis:"+distance+"cal:"+calories);
 			// History is saved before the listener is told, so the listener can read stored data.
-			Tools.saveHisSportData(arg0, step, distance, calories);
+			Tools.saveHisSportData(date, step, distance, calories);
 			if (listener != null) {
-				listener.onHisStepReceived(arg0, step, distance, calories);
+				listener.onHisStepReceived(date, step, distance, calories);
 			}
 		}
 
@@ -240,19 +240,19 @@ public class AirServiceWorker {
 		}
 
 		@Override
-		public void onCrcError(byte arg0) {
-			Log.e("onCrcError",arg0+"");
-			Log.e("---------------------onCrcError:", arg0+"");
+		public void onCrcError(byte cmd) {
+			Log.e("onCrcError",cmd+"");
+			Log.e("---------------------onCrcError:", cmd+"");
 		}
 
 		@Override
-		public void onGetSleepData(Sleep arg0) {
-			System.out.println(arg0 == null ? "null" : ""+arg0.sleepHour);
+		public void onGetSleepData(Sleep sleep) {
+			System.out.println(sleep == null ? "null" : ""+sleep.sleepHour);
 			Log.e("我是读取睡眠的数据:","onGetSleepData");
 			if (listener != null) {
-				// arg0 may be null and is passed on unchanged. onReadOver then ends the read
+				// sleep may be null and is passed on unchanged. onReadOver then ends the read
 				// chain.
-				listener.onSleepReceived(arg0);
+				listener.onSleepReceived(sleep);
 				listener.onReadOver();
 			}
 		}
@@ -274,7 +274,7 @@ public class AirServiceWorker {
 		}
 
 		@Override
-		public void onGetRawSp(Raw[] arg0) {
+		public void onGetRawSp(Raw[] raws) {
 
 		}
 
@@ -287,9 +287,9 @@ public class AirServiceWorker {
 		}
 
 		@Override
-		public void onGetAdvSp(long arg0, long arg1, long arg2) {
-			System.out.println(arg0);
-			Log.e("---------------------onSettingsChanged:", arg0+":"+arg1+":"+arg2);
+		public void onGetAdvSp(long step, long dis, long cal) {
+			System.out.println(step);
+			Log.e("---------------------onSettingsChanged:", step+":"+dis+":"+cal);
 		}
 
 		@Override

@@ -848,23 +848,23 @@ public class BongNewWorker {
                 }
 
                 @Override
-                public void onProgress (int arg0,
-                                        int arg1) {
+                public void onProgress (int index,
+                                        int total) {
                     Log.d(TAG,
                           "onProgress() called with: " +
                                   "index = [" +
-                                  arg0 +
+                                  index +
                                   "], total = [" +
-                                  arg1 +
+                                  total +
                                   "]");
                 }
 
                 @Override
                 public void onPrepare (
-                        String arg0) {
+                        String currentStatus) {
                     Log.d(TAG,
                           "onPrepare() called with: " +
-                                  "currentStatus = [" + arg0 +
+                                  "currentStatus = [" + currentStatus +
                                   "]");
                 }
 
@@ -881,11 +881,11 @@ public class BongNewWorker {
 
                 @Override
                 public void onTryTimes (
-                        int arg0) {
+                        int index) {
                     Log.d(TAG,
                           "onTryTimes() called with: " +
                                   "index = [" +
-                                  arg0 +
+                                  index +
                                   "]");
 
                 }
@@ -923,23 +923,23 @@ public class BongNewWorker {
                 }
 
                 @Override
-                public void onProgress (int arg0,
-                                        int arg1) {
+                public void onProgress (int index,
+                                        int total) {
                     Log.d(TAG,
                           "onProgress() called with: " +
                                   "index = [" +
-                                  arg0 +
+                                  index +
                                   "], total = [" +
-                                  arg1 +
+                                  total +
                                   "]");
                 }
 
                 @Override
                 public void onPrepare (
-                        String arg0) {
+                        String currentStatus) {
                     Log.d(TAG,
                           "onPrepare() called with: " +
-                                  "currentStatus = [" + arg0 +
+                                  "currentStatus = [" + currentStatus +
                                   "]");
                 }
 
@@ -956,11 +956,11 @@ public class BongNewWorker {
 
                 @Override
                 public void onTryTimes (
-                        int arg0) {
+                        int index) {
                     Log.d(TAG,
                           "onTryTimes() called with: " +
                                   "index = [" +
-                                  arg0 +
+                                  index +
                                   "]");
 
                 }

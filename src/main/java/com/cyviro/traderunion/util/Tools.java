@@ -1253,12 +1253,12 @@ public class Tools {
     }
 
 
-    public static String nullToEmptyStr(String paramString) {
-        return paramString == null ? "" : paramString;
+    public static String nullToEmptyStr(String value) {
+        return value == null ? "" : value;
     }
 
-    public static String nullToZeroStr(String paramString) {
-        return paramString == null ? "0" : paramString;
+    public static String nullToZeroStr(String value) {
+        return value == null ? "0" : value;
     }
 
 }
