@@ -125,11 +125,11 @@ public class BongNewService extends Service {
                 float yesterdayEnergy = 0;
                 int yesterdayDistance = 0;
                 List<BongBlock> bongDayBlocks2 = BongSdk.getBongBlockByTime(yesterday.getTime() / 1000, todayDate.getTime() / 1000);
-                for (BongBlock blockkk : bongDayBlocks2) {
-                    Log.d(TAG, blockkk.toString());
-                    yesterdaySteps += blockkk.getSteps();
-                    yesterdayEnergy += blockkk.getEnergy();
-                    yesterdayDistance += blockkk.getDistance();
+                for (BongBlock block : bongDayBlocks2) {
+                    Log.d(TAG, block.toString());
+                    yesterdaySteps += block.getSteps();
+                    yesterdayEnergy += block.getEnergy();
+                    yesterdayDistance += block.getDistance();
                 }
                 String yesterdayStr = "";
                 String yesterdayStepStr = "0.0";
@@ -159,7 +159,7 @@ public class BongNewService extends Service {
                 Sleep sleep = null;//睡觉数据
                 List<BongBlock> blocks;
 
-                int sleep02_06Mins  = 0;
+                int lightSeconds = 0;
                 int deepSeconds = 0;
                 blocks = BongSdk.getBongBlockByTime(endCal.getTimeInMillis() / 1000, end);
                 for (BongBlock block : blocks) {
@@ -171,20 +171,20 @@ public class BongNewService extends Service {
                         if (block.getSportType() == SportType.DeepSleep) {
                             deepSeconds += block.getEnd_time() - block.getStart_time();
                         } else if (block.getSportType() == SportType.LightSleep) {
-                            sleep02_06Mins += block.getEnd_time() - block.getStart_time();
+                            lightSeconds += block.getEnd_time() - block.getStart_time();
                         }
                     } else if (block.getEnd_time() <= queryDayStartTime || block.getStart_time() < queryDayStartTime) {
                         // a non-sleep block not lying wholly after midnight restarts the count
-                        sleep02_06Mins = 0;
+                        lightSeconds = 0;
                         deepSeconds = 0;
                     }
                 }
                 sleep = new Sleep();
                 // 25200 s of sleep in all gives 420 min, and integer hours 7 give sleepScore
                 // (7 + 1) * 10 = 80.
-                sleep.lightTime = sleep02_06Mins / 60;
+                sleep.lightTime = lightSeconds / 60;
                 sleep.deepTime = deepSeconds / 60;
-                sleep.sleepScore = ((sleep02_06Mins + deepSeconds) / 3600 + 1) * 10;
+                sleep.sleepScore = ((lightSeconds + deepSeconds) / 3600 + 1) * 10;
                 SimpleDateFormat dateformat2 = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -1);
