@@ -63,7 +63,7 @@ public class ClubManagerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int oposition, View oconvertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call and convertView is ignored, so no state carries
 		// over from a recycled row.
 		View view = lif.inflate(R.layout.fragment_common_item, null);
@@ -78,7 +78,7 @@ public class ClubManagerAdapter extends BaseAdapter {
 		// without an image use no icon space.
 		ivicon.setVisibility(View.GONE);
 
-		final JSONObject jo = (JSONObject) ja.opt(oposition);
+		final JSONObject jo = (JSONObject) ja.opt(position);
 		if (jo != null) {
 
 			if (!Tools.isEmptyString(jo.optString("img"))) {

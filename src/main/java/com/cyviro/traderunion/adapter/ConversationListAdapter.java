@@ -56,12 +56,12 @@ public class ConversationListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int oposition, View oconvertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		ViewHolder viewHolder;
 		// Rows are recycled. A new row is inflated only when there is no convertView, and its
 		// views are looked up once and kept in the tag.
-		if (oconvertView == null) {
+		if (convertView == null) {
 
 			viewHolder = new ViewHolder();
 
@@ -74,7 +74,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			view.setTag(viewHolder);
 
 		} else {
-			view = oconvertView;
+			view = convertView;
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		// 头像宽高
@@ -95,7 +95,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			viewHolder.ivphoto.setLayoutParams(para);
 		}
 		// 刷新数据
-		JSONObject jo = ja.optJSONObject(oposition);
+		JSONObject jo = ja.optJSONObject(position);
 		String groupdId = "";
 		String groupName = "";
 		boolean ismember;
@@ -126,7 +126,7 @@ public class ConversationListAdapter extends BaseAdapter {
 			ismember = jo.optInt("is_member") == 1 ? true : false;
 			// 点击事件
 			if (!Tools.isEmptyString(groupdId)) {
-				viewHolder.llBody.setOnClickListener(new MyOnClick(oposition, ismember, groupdId, groupName, jo));
+				viewHolder.llBody.setOnClickListener(new MyOnClick(position, ismember, groupdId, groupName, jo));
 			}
 		}
 

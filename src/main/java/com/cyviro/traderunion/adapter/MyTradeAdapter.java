@@ -45,9 +45,9 @@ public class MyTradeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class MyTradeAdapter extends BaseAdapter {
 				linearLayout.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(context,
 								WebViewActivity.class);
 						intent.putExtra("title", "我的活动");

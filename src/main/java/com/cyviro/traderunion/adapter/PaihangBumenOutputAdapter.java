@@ -52,15 +52,15 @@ public class PaihangBumenOutputAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return ja.opt(arg0);
+		return ja.opt(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class PaihangBumenOutputAdapter extends BaseAdapter {
 		linearLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (checkBox.isChecked()) {
 					checkBox.setChecked(false);
 				} else {
@@ -163,9 +163,9 @@ public class PaihangBumenOutputAdapter extends BaseAdapter {
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-				mcc.doMyCheckedChange(arg1, item.optString("account_id"), tvNum,
+				mcc.doMyCheckedChange(isChecked, item.optString("account_id"), tvNum,
 						position);
 			}
 

@@ -55,13 +55,13 @@ public class PaihangGerenAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return ja.opt(arg0);
+	public Object getItem(int position) {
+		return ja.opt(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class PaihangGerenAdapter extends BaseAdapter {
 		linearLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (checkBox.isChecked()) {
 					checkBox.setChecked(false);
 				} else {
@@ -195,9 +195,9 @@ public class PaihangGerenAdapter extends BaseAdapter {
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-				mcc.doMyCheckedChange(arg1, item.optString("account_id"),
+				mcc.doMyCheckedChange(isChecked, item.optString("account_id"),
 						tvNum, position);
 			}
 

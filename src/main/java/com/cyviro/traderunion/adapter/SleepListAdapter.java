@@ -34,13 +34,13 @@ public class SleepListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return ja.opt(arg0);
+	public Object getItem(int position) {
+		return ja.opt(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**

@@ -189,16 +189,16 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
                     if (!Tools.isEmptyString(sp.getString("HIS_SPORT", ""))) {
                         JSONArray jsonArray = null;
                         try {
-                            JSONObject obj1 = new JSONObject(sp.getString("HIS_SPORT", ""));
-                            jsonArray = obj1.optJSONArray("HIS_SPORT");
+                            JSONObject hisSport = new JSONObject(sp.getString("HIS_SPORT", ""));
+                            jsonArray = hisSport.optJSONArray("HIS_SPORT");
                         } catch (JSONException e) {
                             jsonArray = null;
                         }
                         if (jsonArray != null && jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject obj = (JSONObject) jsonArray.opt(i);
-                                if (obj != null) {
-                                    saveSportRequest(obj.optString("date"), obj.optString("step"), obj.optString("dis"), obj.optString("cal"));
+                                JSONObject day = (JSONObject) jsonArray.opt(i);
+                                if (day != null) {
+                                    saveSportRequest(day.optString("date"), day.optString("step"), day.optString("dis"), day.optString("cal"));
                                 }
                             }
                         } else {
@@ -731,8 +731,8 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
                         } else {
                             JSONArray jsonArray = null;
                             try {
-                                JSONObject obj1 = new JSONObject(sp.getString("HIS_SPORT", ""));
-                                jsonArray = obj1.optJSONArray("HIS_SPORT");
+                                JSONObject hisSport = new JSONObject(sp.getString("HIS_SPORT", ""));
+                                jsonArray = hisSport.optJSONArray("HIS_SPORT");
                             } catch (JSONException e) {
                                 jsonArray = null;
                             }
@@ -773,8 +773,8 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
         } else {
             JSONArray jsonArray = null;
             try {
-                JSONObject obj1 = new JSONObject(sp.getString("HIS_SPORT", ""));
-                jsonArray = obj1.optJSONArray("HIS_SPORT");
+                JSONObject hisSport = new JSONObject(sp.getString("HIS_SPORT", ""));
+                jsonArray = hisSport.optJSONArray("HIS_SPORT");
             } catch (JSONException e) {
                 jsonArray = null;
             }

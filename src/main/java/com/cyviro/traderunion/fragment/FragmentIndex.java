@@ -887,8 +887,8 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 						}
 
 						@Override
-						public void onAlarmData(byte b, byte b1, byte b2,
-						        byte b3, byte b4, byte b5) {
+						public void onAlarmData(byte index, byte hour, byte minute,
+						        byte alarmCircle, byte alarmSwitch, byte time) {
 
 						}
 
@@ -1137,9 +1137,9 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			        }
 		        }, new Response.ErrorListener() {
 			        @Override
-			        public void onErrorResponse(VolleyError arg0) {
+			        public void onErrorResponse(VolleyError error) {
 				        Log.e("我是homeRequest错误函数：",
-				                arg0.toString() + arg0.getMessage());
+				                error.toString() + error.getMessage());
 			        }
 		        }, activity);
 
@@ -1168,9 +1168,9 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			        }
 		        }, new Response.ErrorListener() {
 			        @Override
-			        public void onErrorResponse(VolleyError arg0) {
+			        public void onErrorResponse(VolleyError error) {
 				        Log.e("saveSleep返回error：",
-				                arg0.toString() + arg0.getMessage());
+				                error.toString() + error.getMessage());
 			        }
 		        }, activity);
 
@@ -1263,9 +1263,9 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			        }
 		        }, new Response.ErrorListener() {
 			        @Override
-			        public void onErrorResponse(VolleyError arg0) {
+			        public void onErrorResponse(VolleyError error) {
 				        Log.e("我是UpdateAppRequest错误函数：",
-				                arg0.toString() + arg0.getMessage());
+				                error.toString() + error.getMessage());
 			        }
 		        }, activity);
 
@@ -1306,9 +1306,9 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			        }
 		        }, new Response.ErrorListener() {
 			        @Override
-			        public void onErrorResponse(VolleyError arg0) {
+			        public void onErrorResponse(VolleyError error) {
 				        Log.e("我是插入运动数据接口返回error：",
-				                arg0.toString() + arg0.getMessage());
+				                error.toString() + error.getMessage());
 			        }
 		        }, activity);
 
@@ -1338,9 +1338,9 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			        }
 		        }, new Response.ErrorListener() {
 			        @Override
-			        public void onErrorResponse(VolleyError arg0) {
+			        public void onErrorResponse(VolleyError error) {
 				        Log.e("我是插入运动数据接口返回error：",
-				                arg0.toString() + arg0.getMessage());
+				                error.toString() + error.getMessage());
 			        }
 		        }, activity);
 
@@ -1422,9 +1422,9 @@ public class FragmentIndex extends BaseFragment implements View.OnClickListener 
 			        }
 		        }, new Response.ErrorListener() {
 			        @Override
-			        public void onErrorResponse(VolleyError arg0) {
+			        public void onErrorResponse(VolleyError error) {
 				        Log.e("我是SpecialRequest数据接口返回error：",
-				                arg0.toString() + arg0.getMessage());
+				                error.toString() + error.getMessage());
 			        }
 		        }, activity);
 

@@ -258,7 +258,7 @@ public class FragmentKudongGerenActivity extends BaseFragment implements OnMyChe
                 }
                 // The on-screen count is updated from the TextView's own text, which must be a
                 // plain integer.
-                tvnum.setText((Integer.valueOf(tvnum.getText().toString()).intValue() + 1) + "");
+                tvnum.setText((Integer.parseInt(tvnum.getText().toString()) + 1) + "");
                 // The liked list is fetched again so that the adapter's like state matches the
                 // server after a toggle.
                 getLikeData();
@@ -295,7 +295,7 @@ public class FragmentKudongGerenActivity extends BaseFragment implements OnMyChe
                     } catch (JSONException e) {
                     }
                 }
-                tvnum.setText((Integer.valueOf(tvnum.getText().toString()).intValue() - 1) + "");
+                tvnum.setText((Integer.parseInt(tvnum.getText().toString()) - 1) + "");
                 getLikeData();
             }
         }, new Response.ErrorListener() {

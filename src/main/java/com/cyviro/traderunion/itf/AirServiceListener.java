@@ -5,7 +5,7 @@ import com.drariro.air.ble.Sleep;
 public interface AirServiceListener {
 
 
-    void onAlarmData(byte index, byte hour, byte minute, byte alarmCircle, byte Swich, byte time);
+    void onAlarmData(byte index, byte hour, byte minute, byte alarmCircle, byte alarmSwitch, byte time);
 
     void onAlarmWeek(int index, String alarmWeek);
 
