@@ -180,12 +180,12 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 				new Response.Listener<JSONObject>() {
 
 					@Override
-					public void onResponse(JSONObject arg0) {
-						Log.e("我是获取所有branch数据接口返回的json：", arg0.toString());
-						if (!"".equals(arg0.optString("state"))
-								&& "0".equals(arg0.optString("state"))) {
+					public void onResponse(JSONObject response) {
+						Log.e("我是获取所有branch数据接口返回的json：", response.toString());
+						if (!"".equals(response.optString("state"))
+								&& "0".equals(response.optString("state"))) {
 
-							jabranches = arg0.optJSONArray("body");
+							jabranches = response.optJSONArray("body");
 							// The spinner gets an adapter only when the server returns at least
 							// one branch.
 							if (jabranches != null && jabranches.length() > 0) {
@@ -199,17 +199,17 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 								spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 								spinner.setAdapter(spinnerAdapter);
 							}
-						} else if (!"".equals(arg0.optString("state"))
-								&& "1".equals(arg0.optString("state"))) {
+						} else if (!"".equals(response.optString("state"))
+								&& "1".equals(response.optString("state"))) {
 							Toast.makeText(AddFriendsActivity.this, "登录超时",
 									Toast.LENGTH_LONG).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Log.e("我是获取所有branch数据接口返回的error：",
-						arg0.toString() + arg0.getMessage());
+						error.toString() + error.getMessage());
 			}
 		}, this);
 
@@ -230,10 +230,10 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 				new Response.Listener<JSONObject>() {
 
 					@Override
-					public void onResponse(JSONObject arg0) {
-						Log.e("我是获取所有user数据接口返回的json：", arg0.toString());
-						if (!"".equals(arg0.optString("state"))
-								&& "0".equals(arg0.optString("state"))) {
+					public void onResponse(JSONObject response) {
+						Log.e("我是获取所有user数据接口返回的json：", response.toString());
+						if (!"".equals(response.optString("state"))
+								&& "0".equals(response.optString("state"))) {
 							// pageIndex 0 means a fresh search or pull-down, so the rows and their
 							// check states start over as new lists, handed to the adapter at once
 							// so an empty result clears the old rows.
@@ -243,7 +243,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 								adapter.updateListView(datas, checkedState);
 							}
 
-							JSONArray ja = arg0.optJSONArray("body");
+							JSONArray ja = response.optJSONArray("body");
 							if (ja != null && ja.length() > 0) {
 								subArrayToArray(ja);
 
@@ -258,8 +258,8 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 								Toast.makeText(AddFriendsActivity.this, "没有更多数据啦", Toast.LENGTH_SHORT).show();
 							}
 							mListView.onRefreshComplete();
-						} else if ("".equals(arg0.optString("state"))
-								|| !"1".equals(arg0.optString("state"))) {
+						} else if ("".equals(response.optString("state"))
+								|| !"1".equals(response.optString("state"))) {
 							Toast.makeText(AddFriendsActivity.this, "登录超时", Toast.LENGTH_LONG).show();
 							mListView.onRefreshComplete();
 						} else {
@@ -269,9 +269,9 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 					}
 				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				Log.e("我是获取所有user数据接口返回的error：",
-						arg0.toString() + arg0.getMessage());
+						error.toString() + error.getMessage());
 				mListView.onRefreshComplete();
 			}
 		}, this);
@@ -366,22 +366,22 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 	public void AddGroupRequest(String userIds) {
 		ConversationAddGroupRequest conversationAddGroupRequest = new ConversationAddGroupRequest(groudId, userIds, new Response.Listener<JSONObject>() {
 			@Override
-			public void onResponse(JSONObject arg0) {
-				if (!"".equals(arg0.optString("state"))
-						&& "0".equals(arg0.optString("state"))) {
-					Log.e("我是加入群的接口返回的json：", arg0.toString());
+			public void onResponse(JSONObject response) {
+				if (!"".equals(response.optString("state"))
+						&& "0".equals(response.optString("state"))) {
+					Log.e("我是加入群的接口返回的json：", response.toString());
 					Toast.makeText(AddFriendsActivity.this, "加入俱乐部成功", Toast.LENGTH_LONG).show();
 					finish();
-				} else if (!"".equals(arg0.optString("state"))) {
-					if ("1".equals(arg0.optString("state"))) {
+				} else if (!"".equals(response.optString("state"))) {
+					if ("1".equals(response.optString("state"))) {
 					}
 				}
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				Log.e("我是加入群的接口的失败：", arg0.toString() + arg0.getMessage());
+			public void onErrorResponse(VolleyError error) {
+				Log.e("我是加入群的接口的失败：", error.toString() + error.getMessage());
 			}
 		}, this);
 
@@ -478,7 +478,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					// Check states are kept as the strings "1" and "0", which
 					// appendCurCheckedPhone and the select-all methods compare against.
