@@ -206,7 +206,7 @@ public class BongDemoActivity extends BaseActivity implements View.OnClickListen
             // later.
             final String mac = data.getStringExtra("ble_mac");
             mMac = mac;
-            bleMac.setText(String.valueOf("Mac: " + mac));
+            bleMac.setText("Mac: " + mac);
             // A new manager and command helper are built for each selected device. The helper
             // wraps this manager, so both must be replaced together.
             mBleManger = new XBleManager(getApplication());

@@ -505,61 +505,61 @@ public class BongSessionBuilder {
 		SleepSession ret = new SleepSession();
 		ret.setPresent_type(3);
 		int wakenTimes = 0;
-		int s1 = 0;
+		int wakeLen = 0;
 		int deepSleepLen = 0;
-		int weakLen = 0;
+		int lightSleepLen = 0;
 		while (!que.isEmpty() && isSleepBlock(que.peek())) {
 			BongBlock first = que.peek();
 			if (first.getPresent_type() == 4) {
 				wakenTimes++;
-				s1 += first.getTimeLength();
+				wakeLen += first.getTimeLength();
 			} else if (first.getPresent_type() == 3) {
 				deepSleepLen += first.getTimeLength();
 			} else {
-				weakLen += first.getTimeLength();
+				lightSleepLen += first.getTimeLength();
 			}
 			ret.addBlock(que.poll());
 		}
 		long sleepLen = ret.getTimeLength();
-		float s2 = 0;
+		float quality = 0;
 		// Against 8 hours (28800 s): at least 27360 s scores 4.0, 25344 s scores 3.5, 21600 s
 		// scores 3.0, 14400 s scores 2.5, 12960 s scores 2.0, and anything less scores 1.0.
 		if (sleepLen >= FULL_SLEEP_SECONDS * .95f) {
 			// 1. 睡眠长度
-			s2 = 4.0f;
+			quality = 4.0f;
 		} else if (sleepLen >= FULL_SLEEP_SECONDS * .88f) {
-			s2 = 3.5f;
+			quality = 3.5f;
 		} else if (sleepLen >= FULL_SLEEP_SECONDS * .75f) {
-			s2 = 3.0f;
+			quality = 3.0f;
 		} else if (sleepLen >= FULL_SLEEP_SECONDS * .5f) {
-			s2 = 2.5f;
+			quality = 2.5f;
 		} else if (sleepLen >= FULL_SLEEP_SECONDS * .45f) {
-			s2 = 2.0f;
+			quality = 2.0f;
 		} else {
-			s2 = 1.0f;
+			quality = 1.0f;
 		}
-		AppLogger.i(TAG, "combineSleep s1:" + s2 + " sleepLen:" + (float) sleepLen / 3600);
+		AppLogger.i(TAG, "combineSleep s1:" + quality + " sleepLen:" + (float) sleepLen / 3600);
 		// 2. 清醒次数
 		if (wakenTimes == 1) {
-			s2 -= .5f;
+			quality -= .5f;
 		} else if (wakenTimes >= 2) {
-			s2 -= 1;
+			quality -= 1;
 		}
-		AppLogger.i(TAG, "combineSleep s2:" + s2 + " interrupt:" + wakenTimes);
+		AppLogger.i(TAG, "combineSleep s2:" + quality + " interrupt:" + wakenTimes);
 		// 3. 睡眠总长度
 		if (sleepLen > FULL_SLEEP_SECONDS * 1.1f) {
-			s2 += 1;
+			quality += 1;
 		} else if (sleepLen > FULL_SLEEP_SECONDS * 1.05) {
-			s2 += .5;
+			quality += .5;
 		}
-		AppLogger.i(TAG, "combineSleep s3:" + s2);
+		AppLogger.i(TAG, "combineSleep s3:" + quality);
 		// 4. 深度睡眠长度
 		if (deepSleepLen > FULL_SLEEP_SECONDS * .45f) {
-			s2 += 1;
+			quality += 1;
 		} else if (deepSleepLen > FULL_SLEEP_SECONDS * .35f) {
-			s2 += .5;
+			quality += .5;
 		}
-		AppLogger.i(TAG, "combineSleep s4:" + s2 + " deepSleepLen:" + (float) deepSleepLen / 3600);
+		AppLogger.i(TAG, "combineSleep s4:" + quality + " deepSleepLen:" + (float) deepSleepLen / 3600);
 		// 5. 睡眠时间，太晚则惩罚
 		long start_time = ret.getStart_time();
 		Calendar gc = Calendar.getInstance();
@@ -568,21 +568,21 @@ public class BongSessionBuilder {
 		// Start hour 0 costs 0.5, hours 1 to 15 cost 1, and hours 16 to 23 cost nothing. Example:
 		// 7.2 h with one waking and 3 h deep, started at 23:30, scores 3.5 - 0.5 + 0.5 = 3.5.
 		if (hour >= 0 && hour <= 0) {
-			s2 -= .5;
+			quality -= .5;
 		} else if (hour > 0 && hour < 16) {
-			s2 -= 1;
+			quality -= 1;
 		}
-		AppLogger.i(TAG, "combineSleep s5:" + s2 + " st:" + gc.getTime());
+		AppLogger.i(TAG, "combineSleep s5:" + quality + " st:" + gc.getTime());
 		// The uncapped maximum is 6. There is no lower bound, so the score can reach -1.
-		if (s2 > 5) {
-			s2 = 5;
+		if (quality > 5) {
+			quality = 5;
 		}
 
-		ret.setSleepQuality(s2);
-		ret.setWakeTimeLen(s1);
+		ret.setSleepQuality(quality);
+		ret.setWakeTimeLen(wakeLen);
 		ret.setWakeTimes(wakenTimes);
 		ret.setDeepSleepLen(deepSleepLen);
-		ret.setLightSleepLen(weakLen);
+		ret.setLightSleepLen(lightSleepLen);
 		return ret;
 	}
 

@@ -72,7 +72,7 @@ public class AirDfuAndroid {
     private byte[] sizeBytes = new byte[4];
     private int totalSize = 0;
 
-    private ArrayList hexPackets = new ArrayList();
+    private ArrayList<byte[]> hexPackets = new ArrayList<>();
     private int packetIndex = 0;
 
     private BluetoothGattService service;
@@ -163,7 +163,7 @@ public class AirDfuAndroid {
 
                     // send the next data record of the hex file
                     for (; packetIndex < hexPackets.size(); ) {
-                        byte[] packet = (byte[]) hexPackets.get(packetIndex);
+                        byte[] packet = hexPackets.get(packetIndex);
                         if (packet[3] != 0) {
                             packetIndex++;
                             continue;
@@ -201,7 +201,7 @@ public class AirDfuAndroid {
                     char_data = this.service.getCharacteristic(writeUuid);
 
                     for (; packetIndex < hexPackets.size(); ) {
-                        byte[] packet = (byte[]) hexPackets.get(packetIndex);
+                        byte[] packet = hexPackets.get(packetIndex);
                         if (packet[3] != 0) {
                             packetIndex++;
                             continue;
@@ -219,7 +219,7 @@ public class AirDfuAndroid {
                     }
                     if (dfuProgress != null) {
                         // Whole percent, e.g. 4096 of 16384 bytes gives 25.
-                        dfuProgress.onGetMessage(DFD_CHECK_SUCCESS, "data trans", (int) ((float) ((float) bytesSent / (float) totalSize) * 100));
+                        dfuProgress.onGetMessage(DFD_CHECK_SUCCESS, "data trans", (int) ((float) bytesSent / totalSize * 100));
                     }
                     windowRemaining--;
                 }
@@ -263,7 +263,7 @@ public class AirDfuAndroid {
                     characteristic.setValue(value);
                     gatt.writeCharacteristic(characteristic);
                     if (dfuProgress != null) {
-                        dfuProgress.onGetMessage(DFD_CHECK_SUCCESS, "data trans over", (int) ((float) ((float) bytesSent / (float) totalSize) * 100));
+                        dfuProgress.onGetMessage(DFD_CHECK_SUCCESS, "data trans over", (int) ((float) bytesSent / totalSize * 100));
                     }
                     return;
                 }
@@ -288,7 +288,7 @@ public class AirDfuAndroid {
                     value = null;
 
                     for (; packetIndex < hexPackets.size(); ) {
-                        byte[] packet = (byte[]) hexPackets.get(packetIndex);
+                        byte[] packet = hexPackets.get(packetIndex);
                         if (packet[3] != 0) {
                             packetIndex++;
                             continue;
@@ -304,7 +304,7 @@ public class AirDfuAndroid {
                         gatt.writeCharacteristic(char_ctrl);
                     }
                     if (dfuProgress != null) {
-                        dfuProgress.onGetMessage(DFD_CHECK_SUCCESS, "data trans", (int) ((float) ((float) bytesSent / (float) totalSize) * 100));
+                        dfuProgress.onGetMessage(DFD_CHECK_SUCCESS, "data trans", (int) ((float) bytesSent / totalSize * 100));
                     }
                     // A new batch starts with the record just sent.
                     windowRemaining = windowSize - 1;
@@ -382,11 +382,11 @@ public class AirDfuAndroid {
         // Only data records (type 0) count toward the size and CRC, the same records the transfer
         // sends.
         for (int i = 0; i < hexPackets.size(); i++) {
-            hex_element = (byte[]) hexPackets.get(i);
+            hex_element = hexPackets.get(i);
             if (hex_element[3] != 0)
                 continue;
             else {
-                totalSize += ((byte[]) hexPackets.get(i))[0];
+                totalSize += hexPackets.get(i)[0];
                 // Each call continues from the previous value, so the result covers all data bytes
                 // in file order.
                 CRC16_Init_value_ISO = checkAirI(CRC16_Init_value_ISO, hex_element, 4, hex_element[0]);

@@ -101,7 +101,7 @@ public class LEOutPutStream extends OutputStream {
         } else {
             synchronized (this.pendingQueue) {
                 if (this.pendingQueue.size() > 0) {
-                    data = (byte[]) this.pendingQueue.get(0);
+                    data = this.pendingQueue.get(0);
                     this.pendingQueue.remove(0);
                     if (data != null) {
                         len = data.length;
@@ -118,5 +118,5 @@ public class LEOutPutStream extends OutputStream {
     }
 
     private Timer timeoutTimer = null;
-    ArrayList pendingQueue = new ArrayList();
+    ArrayList<byte[]> pendingQueue = new ArrayList<>();
 }

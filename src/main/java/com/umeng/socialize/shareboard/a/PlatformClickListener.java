@@ -23,13 +23,8 @@ class PlatformClickListener implements View.OnClickListener {
       // refused.
       outer.c.dismiss();
       SHARE_MEDIA media = this.platform.mPlatform;
-      boolean canShare;
       // SMS does not need a network connection
-      if(DeviceConfig.isNetworkAvailable(this.outer.b) || media == SHARE_MEDIA.SMS) {
-         canShare = true;
-      } else {
-         canShare = false;
-      }
+      boolean canShare = DeviceConfig.isNetworkAvailable(this.outer.b) || media == SHARE_MEDIA.SMS;
 
       // Without a network, every platform except SMS gets only the toast and is never shared.
       if(canShare) {
