@@ -75,103 +75,103 @@ public class ComposePacket {
     }
 
     /** Acknowledges a received data packet of the given sub-command. */
-    public byte[] a(byte sub) {
+    public byte[] ack(byte sub) {
         return packet(CMD_DATA, 0x7F, new byte[]{sub});
     }
 
     /** Asks for the stored heart rates. */
-    public byte[] a() {
+    public byte[] readHeartRate() {
         return packet(CMD_DATA, 0x06, new byte[]{0x01});
     }
 
     /** Asks for the settings. */
-    public byte[] d() {
+    public byte[] readConfig() {
         return packet(CMD_SETTING, 0x01, new byte[0]);
     }
 
     /** Asks for one part of the sleep record. */
-    public byte[] a(byte cmd, byte part) {
+    public byte[] readSleep(byte cmd, byte part) {
         return packet(CMD_DATA, cmd, new byte[]{part});
     }
 
     /** Sets the band's clock. */
-    public byte[] a(Calendar c) {
+    public byte[] setTime(Calendar c) {
         return packet(CMD_TIME, 0x00, new byte[]{(byte) (c.get(Calendar.YEAR) - 2000),
                 (byte) (c.get(Calendar.MONTH) + 1), (byte) c.get(Calendar.DAY_OF_MONTH),
                 (byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND)});
     }
 
     /** Sets the time zone (in hours from UTC) and the unit system. */
-    public byte[] b(int timeZone, int unit) {
+    public byte[] setTimeZone(int timeZone, int unit) {
         return packet(CMD_TIME, 0x01, new byte[]{(byte) timeZone, (byte) unit});
     }
 
-    public byte[] c(boolean antiLost) {
+    public byte[] setAntiLost(boolean antiLost) {
         return setting(0x10, flag(antiLost));
     }
 
     /** Asks whether anti-lost is on. */
-    public byte[] b() {
+    public byte[] readAntiLost() {
         return packet(CMD_SETTING, 0x02, new byte[]{0x10});
     }
 
     /** Sets the long-sit reminder. */
-    public byte[] a(boolean vibrate, int vibrateStrength, int vibrateTime, int noProgressTime, int angleSensivity,
+    public byte[] setSitLong(boolean vibrate, int vibrateStrength, int vibrateTime, int noProgressTime, int angleSensivity,
                     int sportInterval, boolean nd12, int noDisturbStart, int noDisturbEnd, int vibrateInterval,
                     int angleLevel, int angleAwake) {
         return setting(0x0B, flag(vibrate), vibrateStrength, vibrateTime, noProgressTime, angleSensivity,
                 sportInterval, flag(nd12), noDisturbStart, noDisturbEnd, vibrateInterval, angleLevel, angleAwake);
     }
 
-    public byte[] b(int stepLenCm) {
+    public byte[] setStepLen(int stepLenCm) {
         return setting(0x04, stepLenCm);
     }
 
     /** Sets the display mode. */
-    public byte[] c(int mode) {
+    public byte[] setDisplayMode(int mode) {
         return setting(0x0D, mode);
     }
 
-    public byte[] a(boolean vibrate) {
+    public byte[] setVibrate(boolean vibrate) {
         return setting(0x05, flag(vibrate));
     }
 
     /** Sets both alarms: on flag, hour, minute and weekdays of each. */
-    public byte[] a(boolean on1, int hour1, int min1, boolean on2, int hour2, int min2, String workDays1, String workDays2) {
+    public byte[] setAlarm(boolean on1, int hour1, int min1, boolean on2, int hour2, int min2, String workDays1, String workDays2) {
         return setting(0x07, flag(on1), hour1, min1, flag(on2), hour2, min2, weekMask(workDays1), weekMask(workDays2));
     }
 
-    public byte[] b(boolean pressVibrate) {
+    public byte[] setPressVibrate(boolean pressVibrate) {
         return setting(0x25, flag(pressVibrate));
     }
 
     /** Sets which LEDs show and how long between them. */
-    public byte[] a(int leds, int intervals) {
+    public byte[] setAirDisplay(int leds, int intervals) {
         return setting(0x0E, leds, intervals);
     }
 
     /** An incoming call from a named caller. */
-    public byte[] b(String caller) {
+    public byte[] callIncome(String caller) {
         return packet(CMD_CALL, 0x01, text(0x01, caller));
     }
 
     /** An incoming call from a number. */
-    public byte[] a(String number) {
+    public byte[] callWithNumber(String number) {
         return packet(CMD_CALL, 0x01, text(0x02, number));
     }
 
     /** The call has ended. */
-    public byte[] c() {
+    public byte[] callEnd() {
         return packet(CMD_CALL, 0x01, new byte[]{0x03});
     }
 
     /** count new messages. */
-    public byte[] a(int count) {
+    public byte[] msgIncome(int count) {
         return packet(CMD_CALL, 0x02, new byte[]{(byte) count});
     }
 
     /** A notification or a phone call with its sender and text, in UTF-8. */
-    public byte[] a(String from, String text, boolean isCall) throws UnsupportedEncodingException {
+    public byte[] notification(String from, String text, boolean isCall) throws UnsupportedEncodingException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] fromBytes = from.getBytes("UTF-8");
         byte[] textBytes = text.getBytes("UTF-8");

@@ -76,7 +76,7 @@ public class Parser {
     }
 
     private void sendAck() {
-        writeToOutput(composer.a((byte) 0));
+        writeToOutput(composer.ack((byte) 0));
     }
 
     private void writeToOutput(byte[] data) {
@@ -411,7 +411,7 @@ public class Parser {
 
     //获取心率值
     public void readHeartRate() {
-        writeToOutput(composer.a());
+        writeToOutput(composer.readHeartRate());
     }
 
     //同步时间后读取运动数据
@@ -424,98 +424,98 @@ public class Parser {
 
     public void readConfig()  //读取setting
     {
-        writeToOutput(composer.d());
+        writeToOutput(composer.readConfig());
     }
 
     //读取睡眠数据
     public void SendGetSleep() {
-        writeToOutput(composer.a((byte) 0x04, (byte) 0x01));
+        writeToOutput(composer.readSleep((byte) 0x04, (byte) 0x01));
     }
 
     //同步系统时间到计步器，本接口用于校准显示时间与系统时间一致
     public void setTime(Calendar c) {
         synchronized (this) {
-            writeToOutput(composer.a(c));
+            writeToOutput(composer.setTime(c));
         }
     }
 
     //同步系统时间到计步器，本接口用于校准显示时间与系统时间一致
     public void setTime(int timeZone, int dst, int unit) {
         synchronized (this) {
-            writeToOutput(composer.b(timeZone, unit));
+            writeToOutput(composer.setTimeZone(timeZone, unit));
         }
     }
 
     //防丢器
     public void setIsAntiLost(boolean b) {
-        writeToOutput(composer.c(b));
+        writeToOutput(composer.setAntiLost(b));
     }
 
     //显示设备是否开启防丢
     public void readIsAntiLost() {
-        writeToOutput(composer.b());
+        writeToOutput(composer.readAntiLost());
     }
 
     //设置震动，以及震动间隔
     public void setSitLong(boolean vibrate, int vibrateStrength, int vibrateTime, int noProgressTime, int angleSensivity, int sportInterval, boolean nd12, int noDisturbStart, int noDisturbEnd, int vibrateInterval, int angleLevel, int angleAwake) {
-        writeToOutput(composer.a(vibrate, vibrateStrength, vibrateTime, noProgressTime, angleSensivity, sportInterval, nd12, noDisturbStart, noDisturbEnd, vibrateInterval, angleLevel, angleAwake));
+        writeToOutput(composer.setSitLong(vibrate, vibrateStrength, vibrateTime, noProgressTime, angleSensivity, sportInterval, nd12, noDisturbStart, noDisturbEnd, vibrateInterval, angleLevel, angleAwake));
     }
 
     //设置步长
     public void setStepLen(int cm) {
-        writeToOutput(composer.b(cm));
+        writeToOutput(composer.setStepLen(cm));
     }
 
     //设置手表显示模块
     public void setHZAir(boolean b) {
         // true sends 0 and false sends 1.
-        writeToOutput(composer.c(!b ? 1 : 0));
+        writeToOutput(composer.setDisplayMode(!b ? 1 : 0));
     }
 
     //设置震动开关
     public void setVibrateEn(boolean b) {
-        writeToOutput(composer.a(b));
+        writeToOutput(composer.setVibrate(b));
     }
 
     //设置闹钟，分别对应两个闹钟的开关，小时，分钟
     public void setAlarm(int[] val, String workDays1, String workDays2) {
         // val needs six entries: the on flag, hour and minute of the first alarm, then the same
         // for the second. An on flag of 1 means on.
-        writeToOutput(composer.a(val[0] == 1, val[1], val[2], val[3] == 1, val[4], val[5], workDays1, workDays2));
+        writeToOutput(composer.setAlarm(val[0] == 1, val[1], val[2], val[3] == 1, val[4], val[5], workDays1, workDays2));
     }
 
     //开启设备按键震动功能
     public void sendPressVibrate(boolean val) {
-        writeToOutput(composer.b(val));
+        writeToOutput(composer.setPressVibrate(val));
     }
 
     //通过该接口设置计步器显示模块
     public void sendAirDisplay(int leds, int intervals) {
-        writeToOutput(composer.a(leds, intervals));
+        writeToOutput(composer.setAirDisplay(leds, intervals));
     }
 
     public void SendCallIncome(String caller) {
-        writeToOutput(composer.b(caller));
+        writeToOutput(composer.callIncome(caller));
     }
 
     public void SendCallWithNumber(String number) {
-        writeToOutput(composer.a(number));
+        writeToOutput(composer.callWithNumber(number));
     }
 
     public void SendCallEnd() {
-        writeToOutput(composer.c());
+        writeToOutput(composer.callEnd());
     }
 
     public void SendMsgIncome() {
-        writeToOutput(composer.a(1));
+        writeToOutput(composer.msgIncome(1));
     }
 
     public void SendNotification(String from, String text) throws UnsupportedEncodingException {
-        writeToOutput(composer.a(from, text, false));
+        writeToOutput(composer.notification(from, text, false));
     }
 
     public void SendPhoneCall(String phoneNumber, String phoneName) throws UnsupportedEncodingException {
-        writeToOutput(composer.a(phoneNumber, phoneName, true));
+        writeToOutput(composer.notification(phoneNumber, phoneName, true));
     }
 
     //接收设备返回的数据，拼成完整数据包后按第8字节的命令位分发
@@ -639,11 +639,11 @@ public class Parser {
                                         switch (packetBuffer[10]) {
                                             case 0x01:
                                                 System.arraycopy(packetBuffer, 11, sleepBuffer, 0, 120);
-                                                writeToOutput(composer.a((byte) 0x04, (byte) 0x02));
+                                                writeToOutput(composer.readSleep((byte) 0x04, (byte) 0x02));
                                                 break;
                                             case 0x02:
                                                 System.arraycopy(packetBuffer, 11, sleepBuffer, 120, 120);
-                                                writeToOutput(composer.a((byte) 0x04, (byte) 0x03));
+                                                writeToOutput(composer.readSleep((byte) 0x04, (byte) 0x03));
                                                 break;
                                             case 0x03:
                                                 System.arraycopy(packetBuffer, 11, sleepBuffer, 240, 120);
