@@ -53,7 +53,7 @@ public class Utf8Truncator
             {
                 nextSize = -1;
             }
-            Log.d(TAG, new StringBuilder(11).append("getUtf8OfLimitBytesCount nextSize:").append(nextSize).toString());
+            Log.d(TAG, "getUtf8OfLimitBytesCount nextSize:" + nextSize);
             // An unrecognised lead byte ends the scan, keeping only the sequences accepted before
             // it.
             if (nextSize == -1)
@@ -62,7 +62,7 @@ public class Utf8Truncator
             }
         }
         while (size + nextSize < limit);
-        Log.d(TAG, new StringBuilder(78).append("getUtf8OfLimitBytesCount size:").append(size).append(" bl:").append(bytes.length).append(" l:").append(limit).toString());
+        Log.d(TAG, "getUtf8OfLimitBytesCount size:" + size + " bl:" + bytes.length + " l:" + limit);
         return Arrays.copyOfRange(bytes, 0, size);
     }
 }

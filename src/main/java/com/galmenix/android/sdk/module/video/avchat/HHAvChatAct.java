@@ -86,7 +86,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
     private InComingListener mInComingListener = new InComingListener() {
         @Override
         public void decline(String orderId) {
-            HHAvChatAct.this.errorTips(R.string.hh_have_decline);
+            errorTips(R.string.hh_have_decline);
         }
 
         @Override
@@ -97,17 +97,17 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
         // "tuikeFinish" gets its own message; every other reason shows the generic end text.
         @Override
         public void channelClose(String why) {
-            HHAvChatAct.this.avChatSuccess();
+            avChatSuccess();
             if ("tuikeFinish".equals(why)) {
-                HHAvChatAct.this.errorTips("医生已最新您的退款申请");
+                errorTips("医生已最新您的退款申请");
             }else {
-                HHAvChatAct.this.errorTips("通话结束");
+                errorTips("通话结束");
             }
         }
 
         @Override
         public void connectFailed(String reason) {
-            HHAvChatAct.this.failFinish(reason);
+            failFinish(reason);
         }
 
         @Override
@@ -117,7 +117,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
 
         @Override
         public void onCallTimeOut() {
-            HHAvChatAct.this.failFinish("暂无医生接诊，请稍后再试！");
+            failFinish("暂无医生接诊，请稍后再试！");
         }
 
         @Override
@@ -133,11 +133,11 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             Log.d("HH", "onError time: " + time);
             Log.d("HH", "onError reason: " + reason);
             if (time > 0) {
-                HHAvChatAct.this.doFinishAfterNet();
+                doFinishAfterNet();
             } else {
                 boolean backup = !TextUtils.isEmpty(reason) && reason.contains("forceKill");
                 String tips = backup ? "launch_biz_task" : "call_cancel";
-                HHAvChatAct.this.onCancelSend(tips);
+                onCancelSend(tips);
             }
         }
 
@@ -145,7 +145,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
         // requests read the view model's order ID instead.
         @Override
         public void onRenewOrder(String id) {
-            HHAvChatAct.this.mOrderId = id;
+            mOrderId = id;
             Log.d("HH", "onRenewOrder orderId:" + id);
             if(mChatView!=null){
                 mChatView.onRenewOrder(id);
@@ -352,7 +352,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             }
 
             mChatView.bindData(mViewModel);
-            mChatView.setPhotosVM(mRecordHelper.getMRecords(), v -> HHAvChatAct.this.photosList());
+            mChatView.setPhotosVM(mRecordHelper.getMRecords(), v -> photosList());
             mViewModel.bindSmallView((FrameLayout) findViewById(R.id.preview_layout),
                     (LinearLayout) findViewById(R.id.preview));
             // Restore errors are only logged, so a partly restored chat screen stays open.
@@ -381,7 +381,7 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
             mOrderId = getIntent().getStringExtra(ORDER_ID);
             initVM(doctor, data);
             mChatView.bindData(mViewModel);
-            mChatView.setPhotosVM(mRecordHelper.getMRecords(), v -> HHAvChatAct.this.photosList());
+            mChatView.setPhotosVM(mRecordHelper.getMRecords(), v -> photosList());
             mViewModel.bindSmallView((FrameLayout) findViewById(R.id.preview_layout),
                     (LinearLayout) findViewById(R.id.preview));
             mViewModel.setTransferListener(info -> reCall(info));
@@ -617,8 +617,8 @@ public class HHAvChatAct extends HHActivity implements AVChatStateObserver {
         @Override
         public void onEvent(CustomNotification message) {
             if (incomingMessage(message)) return;
-            if (HHAvChatAct.this.mViewModel != null)
-                HHAvChatAct.this.mViewModel.receiveNotification(message);
+            if (mViewModel != null)
+                mViewModel.receiveNotification(message);
         }
     };
 
