@@ -122,12 +122,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new Response.Listener<JSONObject>() {
 
 					@Override
-					public void onResponse(final JSONObject response1) {
-						Log.e("我是登录接口返回的json：", response1.toString());
-						if (!"".equals(response1.optString("state"))
-								&& "0".equals(response1.optString("state"))) {
+					public void onResponse(final JSONObject response) {
+						Log.e("我是登录接口返回的json：", response.toString());
+						if (!"".equals(response.optString("state"))
+								&& "0".equals(response.optString("state"))) {
 							
-							JSONObject json = response1.optJSONObject("body");
+							JSONObject json = response.optJSONObject("body");
 							if (json!=null) {
 								Constant.appTitleName=json.optString("union_name");
 								int isBand=json.optInt("is_band",1);//用户类型 0体验版
@@ -150,11 +150,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								SharedPreferencesUtil.init().commitString("watch_allow_version", allowStr);
 							}
 							
-							Tools.setApplicationUserInfo(response1.optJSONObject("body"),response1.optJSONObject("head"));
-							JSONObject obj1 = response1.optJSONObject("body");
-							if (obj1!=null) {
+							Tools.setApplicationUserInfo(response.optJSONObject("body"),response.optJSONObject("head"));
+							JSONObject body = response.optJSONObject("body");
+							if (body!=null) {
 								//给本手机推送设置tag值
-								XGPushManager.setTag(LoginActivity.this, obj1.optString("union_id"));
+								XGPushManager.setTag(LoginActivity.this, body.optString("union_id"));
 							}
 							
 							//信鸽登录注册  登录成功需要注册
@@ -172,10 +172,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							
 							SharedPreferencesUtil.init().commitString("user_score", json.optString("score"));//用户积分
 							
-							SharedPreferencesUtil.init().commitString("loginid", response1.optJSONObject("head").optString("id"));
+							SharedPreferencesUtil.init().commitString("loginid", response.optJSONObject("head").optString("id"));
 							//融云
-							Constant.rongyun_userinfo=new UserInfo(response1.optJSONObject("head").optString("id"), response1.optJSONObject("body").optString("nickname"), Uri.parse(response1.optJSONObject("body").optString("avatar_url")));
-							responseLogin = response1;					
+							Constant.rongyun_userinfo=new UserInfo(response.optJSONObject("head").optString("id"), response.optJSONObject("body").optString("nickname"), Uri.parse(response.optJSONObject("body").optString("avatar_url")));
+							responseLogin = response;					
 							loginNext(responseLogin);
 						} else {
 							Toast.makeText(LoginActivity.this, "登录失败",
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		mRequestQueue.add(request);
 	}
 
-	public void loginNext(JSONObject obj) {
+	public void loginNext(JSONObject response) {
 		Toast.makeText(LoginActivity.this, "登录成功",
 				Toast.LENGTH_LONG).show();
 		//登录成功后隐藏软键盘
@@ -208,32 +208,32 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("USERNAME", etName.getText().toString().trim());
 		edit.putString("USERPWD", etPwd.getText().toString().trim());
-		edit.putString("USERID", obj.optJSONObject("body").optString("id"));
+		edit.putString("USERID", response.optJSONObject("body").optString("id"));
 		edit.commit();
-		if ( obj.optJSONObject("body").optInt("active", 0)==0) {
+		if ( response.optJSONObject("body").optInt("active", 0)==0) {
 			Intent intent = new Intent(LoginActivity.this,UpdatePwdActivity.class);
 			startActivity(intent);
 			finish();
 
-		}else if(Tools.isEmptyString(obj.optJSONObject("body").optString("bmi"))){
+		}else if(Tools.isEmptyString(response.optJSONObject("body").optString("bmi"))){
 			Intent intent = new Intent(LoginActivity.this,
 					UserInfoActivity.class);
 			startActivity(intent);
 			finish();
 		}else{
-			SharedPreferences.Editor sp = LoginActivity.this.sp.edit();
-			sp.putString("USER_INFO_WEIGHT", obj.optJSONObject("body").optString("weight"));
-			sp.putString("USER_INFO_HEIGHT", obj.optJSONObject("body").optString("height"));
-			if ("0".equals(obj.optJSONObject("body").optString("gender"))) {
-				sp.putBoolean("USER_INFO_SEX", true);
+			SharedPreferences.Editor editor = sp.edit();
+			editor.putString("USER_INFO_WEIGHT", response.optJSONObject("body").optString("weight"));
+			editor.putString("USER_INFO_HEIGHT", response.optJSONObject("body").optString("height"));
+			if ("0".equals(response.optJSONObject("body").optString("gender"))) {
+				editor.putBoolean("USER_INFO_SEX", true);
 			}else{
-				sp.putBoolean("USER_INFO_SEX", false);
+				editor.putBoolean("USER_INFO_SEX", false);
 			}
-			sp.putString("USER_INFO_NINAME", obj.optJSONObject("body").optString("nickname"));
-			sp.putString("USER_INFO_PHONE", obj.optJSONObject("body").optString("mobile"));
-			sp.putString("USER_INFO_DATE", obj.optJSONObject("body").optString("birthday"));
-			sp.putString("USER_INFO_BMI", obj.optJSONObject("body").optString("bmi"));
-			sp.commit();
+			editor.putString("USER_INFO_NINAME", response.optJSONObject("body").optString("nickname"));
+			editor.putString("USER_INFO_PHONE", response.optJSONObject("body").optString("mobile"));
+			editor.putString("USER_INFO_DATE", response.optJSONObject("body").optString("birthday"));
+			editor.putString("USER_INFO_BMI", response.optJSONObject("body").optString("bmi"));
+			editor.commit();
 			Intent intent = new Intent(LoginActivity.this,HomeActivity.class);
 			startActivity(intent);
 			finish();
