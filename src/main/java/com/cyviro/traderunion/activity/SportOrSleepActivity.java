@@ -180,15 +180,15 @@ private RelativeLayout rlManager;
                     } else {
                         calendar.removeAllBgColor();
                         calendar.setCalendarDayBgColor(dateFormat, R.drawable.calendar_date_focused);
-                        SimpleDateFormat dff1111 = new SimpleDateFormat("yyyy/MM/dd");
-                        Date aaaaaDate = dff1111.parse(dateFormat);
-                        long lll = aaaaaDate.getTime();
-                        Date llDate = new Date();
-                        long hold = llDate.getTime();
-                        if (lll > hold) {
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd");
+                        Date clickedDate = dayFormat.parse(dateFormat);
+                        long clickedTime = clickedDate.getTime();
+                        Date today = new Date();
+                        long now = today.getTime();
+                        if (clickedTime > now) {
                             Toast.makeText(MyPopupWindows.this.context, "请期待明天的到来！", Toast.LENGTH_LONG).show();
                         } else {
-                            if (dateFormat.equals(dff1111.format(new Date()))) {
+                            if (dateFormat.equals(dayFormat.format(new Date()))) {
                                 MyPopupWindows.this.tv.setText("今日 " + dateFormat);
                                 nowDate = dateFormat;
                             } else {

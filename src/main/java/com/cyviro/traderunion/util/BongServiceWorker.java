@@ -107,13 +107,13 @@ public class BongServiceWorker {
                 mBluetoothLeService = null;
             } else {
 
-                if(BongServiceWorker.this.mBluetoothLeService!=null){
+                if(mBluetoothLeService!=null){
 
                     Intent intent = new Intent("CONNECTING_WATCH");
                     MyApplication.getInstance().sendBroadcast(intent);
 
-                    Log.e("========开启蓝牙服务成功,开始连接手环,手环mac地址是:",BongServiceWorker.this.sp.getString("address", ""));
-                    BongServiceWorker.this.mBluetoothLeService.connect(address);
+                    Log.e("========开启蓝牙服务成功,开始连接手环,手环mac地址是:",sp.getString("address", ""));
+                    mBluetoothLeService.connect(address);
                 }
 
             }
@@ -335,7 +335,7 @@ public class BongServiceWorker {
                 Intent intent2 = new Intent("UPDATE_WATCH_SUCCESS_END");
                 context.sendBroadcast(intent2);
             }
-            if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED") && BongServiceWorker.this.mBluetoothLeService != null) {
+            if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED") && mBluetoothLeService != null) {
                 String msg = "";
                 String msgorg = "";
                 Bundle bundle = intent.getExtras();
@@ -354,7 +354,7 @@ public class BongServiceWorker {
                         }
                     }
                     //通知手环收到短信
-                    BongServiceWorker.this.mBluetoothLeService.sendMessageToWatch(6, "短信", "");
+                    mBluetoothLeService.sendMessageToWatch(6, "短信", "");
                 }
             }
         }

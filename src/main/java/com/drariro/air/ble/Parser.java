@@ -419,7 +419,7 @@ public class Parser {
         // This is set before the time is sent, so the device's time reply gets an ack instead of
         // an onSetTime call.
         timeSyncPending = true;
-        Parser.this.setTime(Calendar.getInstance());
+        setTime(Calendar.getInstance());
     }
 
     public void readConfig()  //读取setting
